@@ -47,6 +47,7 @@ public class BillingsActivity extends AppCompatActivity {
         statementCardView=findViewById(R.id.statementCardView);
         invocesCardView=findViewById(R.id.invocesCardView);
         paymentCardView=findViewById(R.id.paymentCardView);
+        ((BottomNavigationView)findViewById(R.id.bottom_navigation)).setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
 
         addLicenseCardView.setOnClickListener(new View.OnClickListener() {

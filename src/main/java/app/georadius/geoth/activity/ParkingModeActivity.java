@@ -3,11 +3,9 @@ package app.georadius.geoth.activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import app.georadius.artpowerlink.R;
 
-public class ParkingModeActivity extends AppCompatActivity {
+public class ParkingModeActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ public class LoadingDailog {
 
         AlertDialog.Builder builder=new AlertDialog.Builder(activity);
         LayoutInflater inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        builder.show();
+        dialog=builder.show();
 
     }
 

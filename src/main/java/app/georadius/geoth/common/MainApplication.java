@@ -3,6 +3,8 @@ package app.georadius.geoth.common;
 import android.app.Application;
 import android.content.Context;
 
+import com.mapbox.mapboxsdk.Mapbox;
+
 public class MainApplication extends Application {
 
 
@@ -24,5 +26,12 @@ public class MainApplication extends Application {
         super.attachBaseContext(LocaleHelper.onAttach(base, userPreference.getData("DefaultLanguage")));
 
 
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Mapbox.getApplicationContext() answers only once Mapbox is set up with this context.
+        Mapbox.getInstance(this, null);
     }
 }

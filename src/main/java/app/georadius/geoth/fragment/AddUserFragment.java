@@ -56,7 +56,7 @@ public class AddUserFragment extends Fragment {
 
         // Built from the host activity. It supplies the domain, group id, user name and hash key
         // that are read when the form is submitted.
-        userPreference = new UserPreference(getLifecycleActivity());
+        userPreference = new UserPreference(getActivity());
 
     }
 
@@ -142,11 +142,11 @@ public class AddUserFragment extends Fragment {
                     // result shows the message and keeps the form open so the entries can be
                     // changed.
                     if (response.body().getResult() == 0) {
-                        Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
-                        Intent intent = new Intent(getLifecycleActivity(),DashboardActivity.class);
+                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Intent intent = new Intent(getActivity(),DashboardActivity.class);
                         startActivity(intent);
                     } else {
-                        Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
             }
 
@@ -157,7 +157,7 @@ public class AddUserFragment extends Fragment {
 
                 // The generic error toast is always shown on failure. A timeout adds a second
                 // toast about a slow connection.
-                CustomToast.showToastMessageSecond(getLifecycleActivity(), getLifecycleActivity().getString(R.string.errorText));
+                CustomToast.showToastMessageSecond(getActivity(), getActivity().getString(R.string.errorText));
 
                 if (t instanceof SocketTimeoutException) {
                     String error =  getString(R.string.internet_slow);

@@ -73,7 +73,7 @@ public class AlertNotificationFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        userPreference = new UserPreference(getLifecycleActivity());
+        userPreference = new UserPreference(getActivity());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AlertNotificationFragment extends Fragment {
         noTextView = view.findViewById(R.id.noTextView);
 
         alertDataRecyclerView = view.findViewById(R.id.alertDataRecyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         alertDataRecyclerView.setLayoutManager(linearLayoutManager);
 
         // Must run before searchAlertType. The search sends fromDate, toDate, fromTime and toTime,
@@ -122,7 +122,7 @@ public class AlertNotificationFragment extends Fragment {
     private void dialogSelectAlertType(View view) {
 
         ViewGroup viewGroup = view.findViewById(android.R.id.content);
-        View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.alert_type_select_layout, viewGroup, false);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.alert_type_select_layout, viewGroup, false);
 
         // The ids in this layout are named for vehicles, but here the rows are alert types.
         selectAlertRecyclerView = dialogView.findViewById(R.id.selectVehicleRecyclerView);
@@ -131,11 +131,11 @@ public class AlertNotificationFragment extends Fragment {
         selectAllAlertCheckbox = dialogView.findViewById(R.id.selectAllVehicleCheckbox);
 
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         selectAlertRecyclerView.setLayoutManager(linearLayoutManager);
         selectAlertRecyclerView.setAdapter(alertMutiselectAdapter);
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -221,7 +221,7 @@ public class AlertNotificationFragment extends Fragment {
                     searchAlertType();
 
                 } else {
-                    Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -243,7 +243,7 @@ public class AlertNotificationFragment extends Fragment {
 
             // Blocks touches on the whole window while the request is in flight. Each callback
             // clears this flag, and if either did not, the screen would stay unresponsive.
-            getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
             ApiInterface retrofitInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
 
@@ -261,7 +261,7 @@ public class AlertNotificationFragment extends Fragment {
 
                         // Cleared before the body is read, so an exception thrown below still
                         // leaves the window touchable.
-                        getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                         // On result 0, a new adapter is built over a fresh list. Otherwise the "no
                         // data" text and the server message are shown, and the earlier list is
@@ -273,12 +273,12 @@ public class AlertNotificationFragment extends Fragment {
 
                             searchAlertDataList = new ArrayList<>();
                             searchAlertDataList.addAll(response.body().getData().getAlertData());
-                            alertSearchAdapter = new AlertSearchAdapter(getLifecycleActivity(), searchAlertDataList);
+                            alertSearchAdapter = new AlertSearchAdapter(getActivity(), searchAlertDataList);
                             alertDataRecyclerView.setAdapter(alertSearchAdapter);
 
                         } else {
                             noTextView.setVisibility(View.VISIBLE);
-                            Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         // Any exception thrown while handling the response is only logged. The
@@ -292,7 +292,7 @@ public class AlertNotificationFragment extends Fragment {
 
                     // On failure, touch is restored and the "no data" text is shown; no message is
                     // given.
-                    getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     noTextView.setVisibility(View.VISIBLE);
                     avi_progress.setVisibility(View.GONE);
                 }

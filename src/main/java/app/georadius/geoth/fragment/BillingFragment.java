@@ -55,7 +55,7 @@ public class BillingFragment extends Fragment {
         addLicenseCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), AddLicenseActivity.class);
+                Intent intent = new Intent(getActivity(), AddLicenseActivity.class);
                 startActivity(intent);
             }
         });
@@ -63,7 +63,7 @@ public class BillingFragment extends Fragment {
         renewCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), RenewLicenseActivity.class);
+                Intent intent = new Intent(getActivity(), RenewLicenseActivity.class);
                 startActivity(intent);
             }
         });
@@ -71,7 +71,7 @@ public class BillingFragment extends Fragment {
         statementCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), StatementActivity.class);
+                Intent intent = new Intent(getActivity(), StatementActivity.class);
                 startActivity(intent);
             }
         });
@@ -79,7 +79,7 @@ public class BillingFragment extends Fragment {
         paymentCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), PaymentsActivity.class);
+                Intent intent = new Intent(getActivity(), PaymentsActivity.class);
                 startActivity(intent);
             }
         });
@@ -87,7 +87,7 @@ public class BillingFragment extends Fragment {
         invocesCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), InvoicesActivity.class);
+                Intent intent = new Intent(getActivity(), InvoicesActivity.class);
                 startActivity(intent);
             }
         });

@@ -110,8 +110,8 @@ public class DashboadFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userPreference=UserPreference.getInstance(getLifecycleActivity());
-        loadingDailog=new LoadingDailog(getLifecycleActivity());
+        userPreference=UserPreference.getInstance(getActivity());
+        loadingDailog=new LoadingDailog(getActivity());
     }
 
     @Override
@@ -161,11 +161,11 @@ public class DashboadFragment extends Fragment {
             BarDataSet barDataSet=new BarDataSet(deviceDataList,getString(R.string.vehicle_status));
             BarData barData=new BarData(barDataSet);
             // The colour order follows the bar order: moving, idle, stopped, unreachable, total.
-            barDataSet.setColors(ContextCompat.getColor(getLifecycleActivity(),R.color.green),
-                    ContextCompat.getColor(getLifecycleActivity(),R.color.yellow),
-                    ContextCompat.getColor(getLifecycleActivity(),R.color.red),
-                    ContextCompat.getColor(getLifecycleActivity(),R.color.dark_gray2),
-                    ContextCompat.getColor(getLifecycleActivity(),R.color.blue));
+            barDataSet.setColors(ContextCompat.getColor(getActivity(),R.color.green),
+                    ContextCompat.getColor(getActivity(),R.color.yellow),
+                    ContextCompat.getColor(getActivity(),R.color.red),
+                    ContextCompat.getColor(getActivity(),R.color.dark_gray2),
+                    ContextCompat.getColor(getActivity(),R.color.blue));
 
             YAxis rightAxis = barChart.getAxisRight();
             rightAxis.setEnabled(false);
@@ -301,7 +301,7 @@ public class DashboadFragment extends Fragment {
                             // so the two requests never run in parallel from one refresh.
                             getLocationData();
                         }else {
-                            CustomToast.showToastMessageSecond(getLifecycleActivity(),response.body().getMessage());
+                            CustomToast.showToastMessageSecond(getActivity(),response.body().getMessage());
                         }
                     }
 
@@ -372,16 +372,16 @@ public class DashboadFragment extends Fragment {
                             if (response.body().getData().getTotalTodayDistance() != null) {
                                 // The "#.00" format always prints two decimals. For example, 12.5
                                 // becomes "12.50" and 0.5 becomes ".50".
-                                distanceTextView.setText(decimalFormat.format(response.body().getData().getTotalTodayDistance())+getLifecycleActivity().getString(R.string.kmText) );
-                                distanceWeeklyTextView.setText(decimalFormat.format( response.body().getData().getTotalWeekDistance())+getLifecycleActivity().getString(R.string.kmText));
+                                distanceTextView.setText(decimalFormat.format(response.body().getData().getTotalTodayDistance())+getActivity().getString(R.string.kmText) );
+                                distanceWeeklyTextView.setText(decimalFormat.format( response.body().getData().getTotalWeekDistance())+getActivity().getString(R.string.kmText));
                             }
 
                             checkprogress=false;
                             distance=0.0;
                             weeklyDistance=0.0;
                         }else {
-                            if (getLifecycleActivity()!=null){
-                                CustomToast.showToastMessageSecond(Objects.requireNonNull(getLifecycleActivity()),response.body().getMessage());
+                            if (getActivity()!=null){
+                                CustomToast.showToastMessageSecond(Objects.requireNonNull(getActivity()),response.body().getMessage());
                             }
                         }
                         // This runs for both result codes, so navigation unlocks whenever the
@@ -405,13 +405,13 @@ public class DashboadFragment extends Fragment {
                 public void onFailure(Call<LiveLocation> call, Throwable t) {
                     // A timeout shows its own message and then the generic one below it as well.
                     if (t instanceof SocketTimeoutException){
-                        if (getLifecycleActivity()!=null)
-                            CustomToast.showToastMessageSecond(getLifecycleActivity(),"Socket Time out. Please try again.");
+                        if (getActivity()!=null)
+                            CustomToast.showToastMessageSecond(getActivity(),"Socket Time out. Please try again.");
 
                     }
                     avi_progress.setVisibility(View.GONE);
-                    if (getLifecycleActivity()!=null)
-                        Toast.makeText(getLifecycleActivity(), "something went wrong", Toast.LENGTH_LONG).show();
+                    if (getActivity()!=null)
+                        Toast.makeText(getActivity(), "something went wrong", Toast.LENGTH_LONG).show();
                 }
             });
 

@@ -106,10 +106,10 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userPreference = new UserPreference(getLifecycleActivity());
+        userPreference = new UserPreference(getActivity());
 
-        if (!InternetConnection.checkConnection(getLifecycleActivity())) {
-            CustomToast.showToastMessageSecond(getLifecycleActivity(),getString(R.string.checkInternetConnection));
+        if (!InternetConnection.checkConnection(getActivity())) {
+            CustomToast.showToastMessageSecond(getActivity(),getString(R.string.checkInternetConnection));
         }
     }
 
@@ -139,7 +139,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
 
                 getLiveData(mMap);
 
-                ((DashboardActivity) getLifecycleActivity()).setFragmentRefreshListener(new OnPageRefreshListener() {
+                ((DashboardActivity) getActivity()).setFragmentRefreshListener(new OnPageRefreshListener() {
                     @Override
                     public void onVehicalStatus(String status) {
                         mMap.clear();
@@ -172,7 +172,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
         vehicalDetailsTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(),GoogleMapDetailsActivity.class);
+                Intent intent = new Intent(getActivity(),GoogleMapDetailsActivity.class);
                 intent.putExtra("Latitude",latitudes);
                 intent.putExtra("Longitude",longitudes);
                 intent.putExtra("CarStatus",carStatus);
@@ -183,7 +183,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                 intent.putExtra("DeviceId",deviceId);
                 intent.putExtra("VehicleTypeId",vehicelTypeId);
 
-                getLifecycleActivity().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
 
@@ -194,11 +194,11 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                 //checking map
                 if (checkTraffic) {
                     googleMapff.setTrafficEnabled(true);
-                    traffic_fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.traffic_icon));
+                    traffic_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_icon));
                     checkTraffic = false;
                 } else {
                     googleMapff.setTrafficEnabled(false);
-                    traffic_fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.traffic_off));
+                    traffic_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_off));
                     checkTraffic = true;
                 }
             }
@@ -212,15 +212,15 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                 if (checkSatellite) {
                     googleMapff.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     googleMapff.setTrafficEnabled(false);
-                    map_view_fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_standard));
-                    traffic_fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.traffic_off));
+                    map_view_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_standard));
+                    traffic_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_off));
                     checkTraffic = true;
                     checkSatellite = false;
                 } else {
                     googleMapff.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     googleMapff.setTrafficEnabled(false);
-                    traffic_fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.traffic_off));
-                    map_view_fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_satellite));
+                    traffic_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_off));
+                    map_view_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_satellite));
                     checkTraffic = true;
                     checkSatellite = true;
                 }
@@ -262,7 +262,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
         // A new ClusterManager is built on every load and replaces the map's camera-idle,
         // marker-click and info-window listeners. Callers clear the map first so markers from the
         // previous manager don't linger.
-        mClusterManager = new ClusterManager<VehicleClusterItem>(Objects.requireNonNull(getLifecycleActivity()), mMap);
+        mClusterManager = new ClusterManager<VehicleClusterItem>(Objects.requireNonNull(getActivity()), mMap);
         mMap.setOnCameraIdleListener(mClusterManager);
         mMap.setOnMarkerClickListener(mClusterManager);
         mMap.setOnInfoWindowClickListener(mClusterManager);
@@ -271,7 +271,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
         // idle listener.
         mClusterManager.cluster();
 
-        final CustomClusterRenderer renderer = new CustomClusterRenderer(getLifecycleActivity(), mMap, mClusterManager);
+        final CustomClusterRenderer renderer = new CustomClusterRenderer(getActivity(), mMap, mClusterManager);
         mClusterManager.setRenderer(renderer);
 
         mClusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<VehicleClusterItem>() {
@@ -290,7 +290,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
         mClusterManager.setOnClusterItemInfoWindowClickListener(new ClusterManager.OnClusterItemInfoWindowClickListener<VehicleClusterItem>() {
             @Override
             public void onClusterItemInfoWindowClick(VehicleClusterItem vehicleClusterItem) {
-                Intent intent = new Intent(getLifecycleActivity(),GoogleMapDetailsActivity.class);
+                Intent intent = new Intent(getActivity(),GoogleMapDetailsActivity.class);
                 intent.putExtra("Latitude",vehicleClusterItem.getLatitude());
                 intent.putExtra("Longitude",vehicleClusterItem.getLongitude());
                 intent.putExtra("CarStatus",vehicleClusterItem.getCarStatus());
@@ -373,7 +373,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                         // uses 2000 ms.
                         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000, null);
                     } else {
-                        Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         CameraPosition cameraPosition = CameraPosition.builder().target(new LatLng(latitude, longitude)).zoom(10).bearing(0).tilt(45).build();
                         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000, null);
                     }

@@ -148,7 +148,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userPreference = UserPreference.getInstance(getLifecycleActivity());
+        userPreference = UserPreference.getInstance(getActivity());
         getTodayDate();
     }
 
@@ -202,7 +202,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
         speedLimit.add("3X");
         speedLimit.add("4X");
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, speedLimit);
 
         // Drop down layout style - list view with radio button
@@ -220,7 +220,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     // and stops. A new replay removes the old marker2 first because setAnimation
                     // adds a fresh one.
                     if (playCar) {
-                        playCarImageView.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.play_car));
+                        playCarImageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.play_car));
                         playCar = false;
                     } else {
                         playCar = true;
@@ -229,7 +229,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                         }
                         setAnimation(googleMap, coordinateList);
                         playCarImageView.setImageDrawable(ContextCompat.getDrawable
-                                (getLifecycleActivity(), R.drawable.stop_icon));
+                                (getActivity(), R.drawable.stop_icon));
                     }
                 } catch (Exception e) {
                     Log.e("Error", "value" + e);
@@ -263,9 +263,9 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
         }else {
             mMarkerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.green_car_map);
         }
-        todayTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray2));
-        yesterdayTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray));
-        customTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray));
+        todayTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray2));
+        yesterdayTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray));
+        customTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray));
         todayTextView.setTextColor(getResources().getColor(R.color.white));
         yesterdayTextView.setTextColor(getResources().getColor(R.color.dark_gray2));
         customTextView.setTextColor(getResources().getColor(R.color.dark_gray2));
@@ -278,10 +278,10 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                 // coordinateList and tripDatumList, and the running animation reads both through
                 // mIndexCurrentPoint.
                 if (!playCar) {
-                    playCarImageView.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.play_car));
-                    todayTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray2));
-                    yesterdayTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray));
-                    customTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray));
+                    playCarImageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.play_car));
+                    todayTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray2));
+                    yesterdayTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray));
+                    customTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray));
                     todayTextView.setTextColor(getResources().getColor(R.color.white));
                     yesterdayTextView.setTextColor(getResources().getColor(R.color.dark_gray2));
                     customTextView.setTextColor(getResources().getColor(R.color.dark_gray2));
@@ -291,7 +291,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     getTodayDate();
                     getPolyLineCoordinates();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), getLifecycleActivity()
+                    Toast.makeText(getActivity(), getActivity()
                             .getString(R.string.pleaseStopYourvehicle), Toast.LENGTH_LONG).show();
                 }
             }
@@ -305,10 +305,10 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     vehicle_AddressTextView.setText("-----");
                     vehicle_DateTimeTextView.setText("-----");
                     vehicle_DistanceTextView.setText("-----");
-                    playCarImageView.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.play_car));
-                    todayTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray));
-                    yesterdayTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray2));
-                    customTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray));
+                    playCarImageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.play_car));
+                    todayTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray));
+                    yesterdayTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray2));
+                    customTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray));
 
                     todayTextView.setTextColor(getResources().getColor(R.color.dark_gray2));
                     yesterdayTextView.setTextColor(getResources().getColor(R.color.white));
@@ -343,7 +343,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     Log.d("Select", "time" + fromDate + fromTime + "//" + toDate + toTime);
                     getPolyLineCoordinates();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), getLifecycleActivity()
+                    Toast.makeText(getActivity(), getActivity()
                             .getString(R.string.pleaseStopYourvehicle), Toast.LENGTH_LONG).show();
                 }
             }
@@ -358,10 +358,10 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     vehicle_AddressTextView.setText("-----");
                     vehicle_DateTimeTextView.setText("-----");
                     vehicle_DistanceTextView.setText("-----");
-                    playCarImageView.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.play_car));
-                    todayTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray));
-                    yesterdayTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray));
-                    customTextView.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.color.dark_gray2));
+                    playCarImageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.play_car));
+                    todayTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray));
+                    yesterdayTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray));
+                    customTextView.setBackground(ContextCompat.getDrawable(getActivity(), R.color.dark_gray2));
                     todayTextView.setTextColor(getResources().getColor(R.color.dark_gray2));
                     yesterdayTextView.setTextColor(getResources().getColor(R.color.dark_gray2));
                     customTextView.setTextColor(getResources().getColor(R.color.white));
@@ -372,7 +372,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     showDialog();
 
                 } else {
-                    Toast.makeText(getLifecycleActivity(), getLifecycleActivity()
+                    Toast.makeText(getActivity(), getActivity()
                             .getString(R.string.pleaseStopYourvehicle), Toast.LENGTH_LONG).show();
                 }
             }
@@ -402,12 +402,12 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
         trafficImageView.setOnClickListener(v -> {
             if (checkTraffic) {
                 googleMap.setTrafficEnabled(true);
-                trafficImageView.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.traffic_icon));
+                trafficImageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_icon));
                 checkTraffic = false;
             } else {
                 googleMap.setTrafficEnabled(false);
                 checkTraffic = true;
-                trafficImageView.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.traffic_off));
+                trafficImageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_off));
             }
 
         });
@@ -418,13 +418,13 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
             if (checkSatellite) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 googleMap.setTrafficEnabled(false);
-                map_view_fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_standard));
+                map_view_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_standard));
                 checkTraffic = true;
                 checkSatellite = false;
             } else {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 googleMap.setTrafficEnabled(false);
-                map_view_fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_satellite));
+                map_view_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_satellite));
                 checkTraffic = true;
                 checkSatellite = true;
             }
@@ -465,7 +465,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
      * closes it even when a field is still empty; the toast then says which end is missing.
      */
     public void showDialog() {
-        final Dialog dialog = new Dialog(getLifecycleActivity(), R.style.DialogTheme);
+        final Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.date_picker_layout);
@@ -490,10 +490,10 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
             // The text views are filled only by the time picker callback, so a non-empty field
             // means both a date and a time were chosen for that end.
             if (toDateTimeTextView.getText().toString().equalsIgnoreCase("")) {
-                Toast.makeText(getLifecycleActivity(), getLifecycleActivity()
+                Toast.makeText(getActivity(), getActivity()
                         .getString(R.string.selectToDateAndTime), Toast.LENGTH_LONG).show();
             } else if (fromDateTimeTextView.getText().toString().equalsIgnoreCase("")) {
-                Toast.makeText(getLifecycleActivity(), getLifecycleActivity()
+                Toast.makeText(getActivity(), getActivity()
                         .getString(R.string.selectFromDateAndTime), Toast.LENGTH_LONG).show();
             } else {
                 getPolyLineCoordinates();
@@ -579,7 +579,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
             // FLAG_NOT_TOUCHABLE blocks every touch on the activity window while the request runs.
             // Each path through the callbacks below clears it again, and any new exit path must do
             // the same or the screen stays unresponsive.
-            getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.
                     FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             // The domain, user name and hash key all come from UserPreference; the request uses
             // whatever is stored there at call time.
@@ -602,13 +602,13 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                             // The server's total distance in km. Replay distance shown by
                             // distanceMethod never goes above it.
                             actual_distance = Double.parseDouble(response.body().getData().getSumOfDistance());
-                            distance = "<b>" + getLifecycleActivity().getString(R.string.distance) + "</b> " + response.body().getData().getSumOfDistance() + "km ";
+                            distance = "<b>" + getActivity().getString(R.string.distance) + "</b> " + response.body().getData().getSumOfDistance() + "km ";
                             registrationNo= response.body().getData().getRegistrationNo() ;
-                            trip = String.valueOf("<b>" + getLifecycleActivity().getString(R.string.trips) + "</b> " +  response.body().getData().getTripCount());
+                            trip = String.valueOf("<b>" + getActivity().getString(R.string.trips) + "</b> " +  response.body().getData().getTripCount());
                             workingHours = String.valueOf(response.body().getData().getTotalWorkingHours());
                             vehicle_registrationNoTextView.setText(registrationNo);
                             distanceTextView.setText(Html.fromHtml(distance));
-                            tipsTextView.setText(Html.fromHtml(trip + "<b>" + getLifecycleActivity().getString(R.string.time_text) + "</b> " + workingHours));
+                            tipsTextView.setText(Html.fromHtml(trip + "<b>" + getActivity().getString(R.string.time_text) + "</b> " + workingHours));
                             tripDatumList.addAll(response.body().getData().getTripData());
                             // An empty trip list throws here and ends in the catch below, which
                             // shows the generic error text.
@@ -655,9 +655,9 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                             googleMap.addMarker(new MarkerOptions()
                                                     .position(coordinateList.get(i))
                                                     .anchor(0.5f, 0.5f)
-                                                    .title("<p> <b>" + getLifecycleActivity().getString(R.string.fromtext) + " </b>" + tripDatumList.get(i).getStartDate() + " </p>" +
+                                                    .title("<p> <b>" + getActivity().getString(R.string.fromtext) + " </b>" + tripDatumList.get(i).getStartDate() + " </p>" +
                                                             "<p> <b> " + getString(R.string.totext) + " </b> " + tripDatumList.get(i).getEndDate() + "<p>" +
-                                                            "<p> <b>" + getLifecycleActivity().getString(R.string.location) + " </b>" + tripDatumList.get(i).getPlace() + "<p>")
+                                                            "<p> <b>" + getActivity().getString(R.string.location) + " </b>" + tripDatumList.get(i).getPlace() + "<p>")
                                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.idle_map_icon)));
                                         }
                                     }
@@ -668,13 +668,13 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                             .position(coordinateList.get(0))
                                             .anchor(0.5f, 0.5f)
                                             .title(getString(R.string.startingPoint))
-                                            .icon(bitmapDescriptorFromVector(getLifecycleActivity(), R.drawable.ic_green_flag)));
+                                            .icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_green_flag)));
 
                                     googleMap.addMarker(new MarkerOptions()
                                             .position(coordinateList.get(coordinateList.size() - 1))
                                             .anchor(0.5f, 0.5f)
                                             .title(getString(R.string.endingPoint))
-                                            .icon(bitmapDescriptorFromVector(getLifecycleActivity(), R.drawable.ic_red_flag)));
+                                            .icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_red_flag)));
                                     // The camera moves to the first trip point at tilt 45 and the
                                     // current zoom, taking the current replay speed setting in ms.
                                     googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(googlePlex), duration, null);
@@ -690,7 +690,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                                     .add(coordinateList.get(v), coordinateList.get(v + 1)));
                                         } else {
                                             polyline = googleMap.addPolyline(new PolylineOptions().width(8).color
-                                                    (getLifecycleActivity().getResources().getColor
+                                                    (getActivity().getResources().getColor
                                                             (R.color.green_poly)).clickable(true)
                                                     .add(coordinateList.get(v), coordinateList.get(v + 1)));
                                         }
@@ -704,7 +704,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                     if (v == coordinateList.size() - 1) {
                                         avi_progress.setVisibility(View.GONE);
                                         bottom_sheet.setVisibility(View.VISIBLE);
-                                        getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     }
 
                                     // getInfoWindow returns null to keep the default frame.
@@ -722,7 +722,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                         public android.view.View getInfoContents(Marker arg0) {
 
                                             // Getting view from the layout file map_marker_info_window
-                                            android.view.View v = ((LayoutInflater) getLifecycleActivity()
+                                            android.view.View v = ((LayoutInflater) getActivity()
                                                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                                                     inflate(R.layout.map_marker_info_window, null);
                                             try {
@@ -742,23 +742,23 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                             // unlock run before the route is drawn. The drawing callback clears
                             // the flag a second time once its segments are added.
                             checkFirstTime = true;
-                            getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         } else {
-                            Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                             noHistoryTextView.setVisibility(View.VISIBLE);
                             avi_progress.setVisibility(View.GONE);
                             // The bottom sheet is shown even when there is no history, next to the
                             // no-history label.
                             bottom_sheet.setVisibility(View.VISIBLE);
-                            getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
 
                     } catch (Exception e) {
                         Log.e("Error", "Value" + e);
-                        Toast.makeText(getLifecycleActivity(), getLifecycleActivity().getString(R.string.errorText), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getString(R.string.errorText), Toast.LENGTH_LONG).show();
                         noHistoryTextView.setVisibility(View.VISIBLE);
                         noHistoryTextView.setVisibility(View.GONE);
-                        getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                 }
 
@@ -768,19 +768,19 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                         // A timeout gets an extra slow-connection toast before the general no-data
                         // toast.
                         if (t instanceof SocketTimeoutException) {
-                            String text = getLifecycleActivity().getString(R.string.internet_slow);
-                            if (getLifecycleActivity() != null) {
-                                Toast.makeText(getLifecycleActivity(), text, Toast.LENGTH_LONG).show();
+                            String text = getActivity().getString(R.string.internet_slow);
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
                             }
 
                         }
                         avi_progress.setVisibility(View.GONE);
                         noHistoryTextView.setVisibility(View.VISIBLE);
                         bottom_sheet.setVisibility(View.VISIBLE);
-                        if (getLifecycleActivity() != null) {
-                            Toast.makeText(getLifecycleActivity(), getLifecycleActivity().getString(R.string.noDatatext), Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.noDatatext), Toast.LENGTH_LONG).show();
                         }
-                        getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     } catch (Exception ex) {
                         Log.e("Error", "value" + ex);
                     }
@@ -803,7 +803,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     .anchor(0.5f, 0.5f)
                     .flat(true));
             marker2= myMap.addMarker(new MarkerOptions()
-                    .icon(bitmapDescriptorFromVector(getLifecycleActivity(), R.drawable.green_car_map))
+                    .icon(bitmapDescriptorFromVector(getActivity(), R.drawable.green_car_map))
                     .anchor(0.5f, 0.5f)
                     .position(directionPoint.get(0)));
 
@@ -844,7 +844,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     .flat(true));
 
             marker2= myMap.addMarker(new MarkerOptions()
-                    .icon(bitmapDescriptorFromVector(getLifecycleActivity(), R.drawable.green_car_map))
+                    .icon(bitmapDescriptorFromVector(getActivity(), R.drawable.green_car_map))
                     .anchor(0.5f, 0.5f)
                     .position(directionPoint.get(0)));
 
@@ -884,7 +884,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     .anchor(0.5f, 0.5f)
                     .flat(true));
             marker2 = myMap.addMarker(new MarkerOptions()
-                    .icon(bitmapDescriptorFromVector(getLifecycleActivity(), R.drawable.green_car_map))
+                    .icon(bitmapDescriptorFromVector(getActivity(), R.drawable.green_car_map))
                     .anchor(0.5f, 0.5f)
                     .position(directionPoint.get(0)));
         }
@@ -980,7 +980,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
             mIndexCurrentPoint = 0;
             distanceVehicle = 0.0;
             km_distance = 0.0;
-            playCarImageView.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.play_car));
+            playCarImageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.play_car));
             playCar =false;
         }
         // After the reset above the index is 0, so a finished replay leaves the first point's
@@ -995,10 +995,10 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
             vehicle_AddressTextView.setText(Html.fromHtml(place));
             vehicle_DateTimeTextView.setText(Html.fromHtml(endDate));
             vehicle_DistanceTextView.setText(Html.fromHtml(speed + Objects.requireNonNull
-                    (getLifecycleActivity()).getString(R.string.kmphText)));
+                    (getActivity()).getString(R.string.kmphText)));
             vehicle_registrationNoTextView.setText(registrationNo);
             distanceTextView.setText(Html.fromHtml(distance));
-            tipsTextView.setText(Html.fromHtml(trip + "<b>" + getLifecycleActivity().getString(R.string.time_text) + "</b> " + workingHours));
+            tipsTextView.setText(Html.fromHtml(trip + "<b>" + getActivity().getString(R.string.time_text) + "</b> " + workingHours));
         } catch (Exception e) {
             Log.e("error", "value" + e);
         }
@@ -1078,7 +1078,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
 
         // monthOfYear is 0-based, hence the + 1. Parts are not zero-padded: month index 2 and day
         // 5 give "<year>-3-5".
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getLifecycleActivity(), R.style.DialogTheme,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.DialogTheme,
                 (view, year, monthOfYear, dayOfMonth) -> {
                     date_time = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                     timePicker(type);
@@ -1093,7 +1093,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
         final Calendar c = Calendar.getInstance();
         mHour = c.get(Calendar.HOUR_OF_DAY);
         mMinute = c.get(Calendar.MINUTE);
-        new TimePickerDialog(getLifecycleActivity(), R.style.DialogThemeTime,
+        new TimePickerDialog(getActivity(), R.style.DialogThemeTime,
                 (view, hour, minute) -> {
                     mHour = hour;
                     mMinute = minute;
@@ -1173,9 +1173,9 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
         km_distance = distanceVehicle * 0.001;
 
         if (actual_distance < km_distance) {
-            distanceTextView.setText(Html.fromHtml(distance + " (" + actual_distance + getLifecycleActivity().getString(R.string.kmText) + ")"));
+            distanceTextView.setText(Html.fromHtml(distance + " (" + actual_distance + getActivity().getString(R.string.kmText) + ")"));
         } else {
-            distanceTextView.setText(Html.fromHtml(distance + " (" + decimalFormat.format(km_distance) + getLifecycleActivity().getString(R.string.kmText) + ")"));
+            distanceTextView.setText(Html.fromHtml(distance + " (" + decimalFormat.format(km_distance) + getActivity().getString(R.string.kmText) + ")"));
         }
         return distanceVehicle;
     }

@@ -93,9 +93,9 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userPreference = UserPreference.getInstance(getLifecycleActivity());
-        if (!InternetConnection.checkConnection(getLifecycleActivity()))
-            CustomToast.showToastMessageSecond(getLifecycleActivity(), getString(R.string.checkInternetConnection));
+        userPreference = UserPreference.getInstance(getActivity());
+        if (!InternetConnection.checkConnection(getActivity()))
+            CustomToast.showToastMessageSecond(getActivity(), getString(R.string.checkInternetConnection));
     }
 
 
@@ -111,6 +111,7 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
         avi_progress = view.findViewById(R.id.avi_progress);
         emptyTextView = view.findViewById(R.id.emptyTextView);
         searchView = view.findViewById(R.id.searchView);
+        search_cardView = view.findViewById(R.id.search_cardView);
         searchView.setOnQueryTextListener(this);
 
         // Navigation tabs and status filters stay disabled until the first response or failure
@@ -124,7 +125,7 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
         noDataLayout.setClickable(false);
         allDataLayout.setClickable(false);
 
-        ((DashboardActivity) getLifecycleActivity()).setFragmentRefreshListener(new OnPageRefreshListener() {
+        ((DashboardActivity) getActivity()).setFragmentRefreshListener(new OnPageRefreshListener() {
             @Override
             public void onVehicalStatus(String status) {
                 // The activity passes a new status filter here, and the list reloads right away
@@ -310,8 +311,8 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
                                     Log.e("String", "Value" + e);
                                 }
                             } else {
-                                trackRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-                                liveDataAdapter = new LiveDataAdapter(liveDataList, getLifecycleActivity()); // set live data
+                                trackRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                liveDataAdapter = new LiveDataAdapter(liveDataList, getActivity()); // set live data
                                 trackRecyclerView.setAdapter(liveDataAdapter);
                             }
                             if (liveDataList.size() == 0)
@@ -319,8 +320,8 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
                             else
                                 emptyTextView.setVisibility(View.GONE);
                         } else {
-                            if (getLifecycleActivity() != null)
-                                CustomToast.showToastMessageSecond(Objects.requireNonNull(getLifecycleActivity()), response.body().getMessage());
+                            if (getActivity() != null)
+                                CustomToast.showToastMessageSecond(Objects.requireNonNull(getActivity()), response.body().getMessage());
                             emptyTextView.setVisibility(View.VISIBLE);
                             count = 0;
                         }
@@ -341,16 +342,16 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
                     public void onFailure(Call<LiveData> call, Throwable t) {
                         if (t instanceof SocketTimeoutException) {
                             String message = getString(R.string.internet_slow);
-                            if (getLifecycleActivity() != null)
-                                CustomToast.showToastMessageSecond(getLifecycleActivity(), message);
+                            if (getActivity() != null)
+                                CustomToast.showToastMessageSecond(getActivity(), message);
                         }
                         // Resetting count makes the next successful load rebuild the adapter and
                         // layout manager.
                         count = 0;
                         avi_progress.setVisibility(View.GONE);
                         emptyTextView.setVisibility(View.VISIBLE);
-                        if (getLifecycleActivity() != null)
-                            CustomToast.showToastMessageSecond(getLifecycleActivity(), getString(R.string.errorText));
+                        if (getActivity() != null)
+                            CustomToast.showToastMessageSecond(getActivity(), getString(R.string.errorText));
                     }
                 });
             } catch (Exception e) {

@@ -67,7 +67,7 @@ public class ReportsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Set in onCreate because onCreateView reads the stored permission data from it before
         // building any tile.
-        userPreference = UserPreference.getInstance(getLifecycleActivity());
+        userPreference = UserPreference.getInstance(getActivity());
     }
 
     @Override
@@ -182,54 +182,54 @@ public class ReportsFragment extends Fragment {
                     // stay distinct. These checks are independent ifs, so two equal labels would
                     // start both activities.
                     if (reportsText.get(position).toString().equals(getString(R.string.alerts))){
-                        Intent intent=new Intent(getLifecycleActivity(),AlertReportsActivity.class);
+                        Intent intent=new Intent(getActivity(),AlertReportsActivity.class);
                         startActivity(intent);
                     }
 
                     if (reportsText.get(position).toString().equals(getString(R.string.fuel_text))){
-                        Intent intent=new Intent(getLifecycleActivity(),FuelReportActivity.class);
+                        Intent intent=new Intent(getActivity(),FuelReportActivity.class);
                         startActivity(intent);
                     }
                     if (reportsText.get(position).toString().equals(getString(R.string.fleetUsage))){
-                        Intent intent=new Intent(getLifecycleActivity(),FleetUsageReportsActivity.class);
+                        Intent intent=new Intent(getActivity(),FleetUsageReportsActivity.class);
                         startActivity(intent);
                     }
 
                     if (reportsText.get(position).toString().equals(getString(R.string.temperature))){
-                        Intent intent=new Intent(getLifecycleActivity(),TemperatureActivity.class);
+                        Intent intent=new Intent(getActivity(),TemperatureActivity.class);
                         startActivity(intent);
                     }
 
                     if (reportsText.get(position).toString().equals(getString(R.string.overSpeed))){
-                        Intent intent=new Intent(getLifecycleActivity(),OverSpeedReportActivity.class);
+                        Intent intent=new Intent(getActivity(),OverSpeedReportActivity.class);
                         startActivity(intent);
                     }
 
                     if (reportsText.get(position).toString().equals(getString(R.string.vehicalDistance))){
-                        Intent intent=new Intent(getLifecycleActivity(),DistansceReportActivity.class);
+                        Intent intent=new Intent(getActivity(),DistansceReportActivity.class);
                         startActivity(intent);
                     }
 
                     if (reportsText.get(position).toString().equals(getString(R.string.devicesCommand))){
-                        Intent intent=new Intent(getLifecycleActivity(),DeviceCommandActivity.class);
+                        Intent intent=new Intent(getActivity(),DeviceCommandActivity.class);
                         startActivity(intent);
                     }
 
                     // Camera and map history also pass a "Pagetype" extra that the opened activity
                     // receives.
                     if (reportsText.get(position).toString().equals(getString(R.string.camera))){
-                        Intent intent=new Intent(getLifecycleActivity(),CameraReportActivity.class);
+                        Intent intent=new Intent(getActivity(),CameraReportActivity.class);
                         intent.putExtra("Pagetype", "Vehicle Gallery");
                         startActivity(intent);
                     }
 
                     if (reportsText.get(position).toString().equals(getString(R.string.trips))){
-                        Intent intent=new Intent(getLifecycleActivity(),TripReportActivity.class);
+                        Intent intent=new Intent(getActivity(),TripReportActivity.class);
                         startActivity(intent);
                     }
 
                     if (reportsText.get(position).toString().equals(getString(R.string.mapHistory))){
-                        Intent intent=new Intent(getLifecycleActivity(),MapHistoryReport.class);
+                        Intent intent=new Intent(getActivity(),MapHistoryReport.class);
                         intent.putExtra("Pagetype", "Map History Report");
                         startActivity(intent);
                     }

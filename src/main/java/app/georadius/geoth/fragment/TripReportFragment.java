@@ -64,7 +64,7 @@ public class TripReportFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        userPreference = new UserPreference(getLifecycleActivity());
+        userPreference = new UserPreference(getActivity());
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TripReportFragment extends Fragment {
 
         trip_recyclerView = view.findViewById(R.id.trip_recyclerView);
         noTextView = view.findViewById(R.id.noTextView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         trip_recyclerView.setLayoutManager(layoutManager);
 
         avi_progress = view.findViewById(R.id.avi_progress);
@@ -131,7 +131,7 @@ public class TripReportFragment extends Fragment {
         avi_progress.setVisibility(View.VISIBLE);
         // Blocks touches on the whole window while loading. Each callback path below clears the
         // flag again.
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         ApiInterface apiService =
                 ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
@@ -147,7 +147,7 @@ public class TripReportFragment extends Fragment {
                 // Retrofit delivers these callbacks on the Android main thread, so the views can
                 // be updated here directly.
                 avi_progress.setVisibility(View.GONE);
-                getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 // A result of 0 counts as success. Any other value shows the server's message and
                 // the no-data text.
                 if (response.body().getResult() == 0) {
@@ -158,16 +158,16 @@ public class TripReportFragment extends Fragment {
                         // The trips are copied into a new list before it is handed to the adapter.
                         tripDataList = new ArrayList<>();
                         tripDataList.addAll(response.body().getData().getTripData());
-                        tripDataAdapter = new TripDataAdapter(getLifecycleActivity(), tripDataList,selectVehicleDeviceId);
+                        tripDataAdapter = new TripDataAdapter(getActivity(), tripDataList,selectVehicleDeviceId);
                         trip_recyclerView.setAdapter(tripDataAdapter);
                     }catch (Exception e){
-                        getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                        noTextView.setVisibility(View.VISIBLE);
-                        Toast.makeText(getLifecycleActivity(),getString(R.string.noDatatext),Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),getString(R.string.noDatatext),Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    Toast.makeText(getLifecycleActivity(),response.body().getMessage(),Toast.LENGTH_LONG).show();
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    Toast.makeText(getActivity(),response.body().getMessage(),Toast.LENGTH_LONG).show();
                     noTextView.setVisibility(View.VISIBLE);
 
                 }
@@ -178,9 +178,9 @@ public class TripReportFragment extends Fragment {
                 // Only a timeout gets a toast. Any other failure just shows the no-data text.
                 if (t instanceof SocketTimeoutException) {
                     String string = getString(R.string.internet_slow);
-                    Toast.makeText(getLifecycleActivity(), string, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), string, Toast.LENGTH_LONG).show();
                 }
-                getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 avi_progress.setVisibility(View.GONE);
                noTextView.setVisibility(View.VISIBLE);
             }

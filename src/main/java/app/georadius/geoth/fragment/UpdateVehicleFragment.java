@@ -82,7 +82,7 @@ public class UpdateVehicleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userPreference = new UserPreference(getLifecycleActivity());
+        userPreference = new UserPreference(getActivity());
     }
 
     @Override
@@ -178,7 +178,7 @@ public class UpdateVehicleFragment extends Fragment {
     {
         // Touch input is blocked for the whole request. Both onResponse and onFailure clear the
         // flag again.
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         ApiInterface apiService =
                 ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
         Call<VehicalType> call= apiService.getVehicalType("display","1", userPreference.getData("UserName"), userPreference.getData("HashKey"));
@@ -187,7 +187,7 @@ public class UpdateVehicleFragment extends Fragment {
 
             @Override
             public void onResponse(Call<VehicalType> call, Response<VehicalType> response) {
-                getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 // A result of 0 is success. Any other value carries a message that is shown as a
                 // toast.
                 if (response.body().getResult()==0)
@@ -204,7 +204,7 @@ public class UpdateVehicleFragment extends Fragment {
                         vehicalStringType.add(vehicalType.get(i).getVehicleTypeName());
 
                     }
-                    allVehicalAdapter=new AllVehicleAdapter(getLifecycleActivity(),vehicalStringType);
+                    allVehicalAdapter=new AllVehicleAdapter(getActivity(),vehicalStringType);
                     vehicleTypeSpinner.setAdapter(allVehicalAdapter);
                     // The matching type is selected at i + 1 to skip the placeholder. If nothing
                     // matches, the spinner keeps the adapter's default position 0.
@@ -221,7 +221,7 @@ public class UpdateVehicleFragment extends Fragment {
                 }
                 else
                 {
-                    Toast.makeText(getLifecycleActivity(),response.body().getMessage(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),response.body().getMessage(),Toast.LENGTH_LONG).show();
                 }
 
 
@@ -229,11 +229,11 @@ public class UpdateVehicleFragment extends Fragment {
 
             @Override
             public void onFailure(Call<VehicalType> call, Throwable t) {
-                getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 if (t instanceof SocketTimeoutException)
                 {
                     String msg = getString(R.string.internet_slow);
-                    Toast.makeText(getLifecycleActivity(),msg,Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),msg,Toast.LENGTH_LONG).show();
                 }
 
 
@@ -247,12 +247,12 @@ public class UpdateVehicleFragment extends Fragment {
         // carries a chosen type id.
         if (vehicalName.equalsIgnoreCase(getString(R.string.vehicleType)))
         {
-            Toast.makeText(getLifecycleActivity(),getString(R.string.pleaseSelectVehicleType),Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),getString(R.string.pleaseSelectVehicleType),Toast.LENGTH_LONG).show();
         }
         else
         {
             try {
-                getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 ApiInterface apiService =
                         ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
                 // Registration number and device tag are read from the edit fields at submit time.
@@ -263,18 +263,18 @@ public class UpdateVehicleFragment extends Fragment {
 
                     @Override
                     public void onResponse(Call<UpdateVehical> call, Response<UpdateVehical> response) {
-                        getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         if (response.body().getResult()==0)
                         {
                             // After a successful update the app returns to the dashboard, and the
                             // server's message is shown as a toast.
-                            Intent i = new Intent(getLifecycleActivity(), DashboardActivity.class);
+                            Intent i = new Intent(getActivity(), DashboardActivity.class);
                             startActivity(i);
-                            Toast.makeText(getLifecycleActivity(),response.body().getMessage(),Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(),response.body().getMessage(),Toast.LENGTH_LONG).show();
                         }
                         else
                         {
-                            Toast.makeText(getLifecycleActivity(),response.body().getMessage(),Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(),response.body().getMessage(),Toast.LENGTH_LONG).show();
                         }
 
 
@@ -282,11 +282,11 @@ public class UpdateVehicleFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<UpdateVehical> call, Throwable t) {
-                        getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         if (t instanceof SocketTimeoutException)
                         {
                             String msg = getString(R.string.internet_slow);
-                            Toast.makeText(getLifecycleActivity(),msg,Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(),msg,Toast.LENGTH_LONG).show();
                         }
 
 

@@ -62,7 +62,7 @@ public class UserListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userPreference = new UserPreference(getLifecycleActivity());
+        userPreference = new UserPreference(getActivity());
 
     }
 
@@ -90,12 +90,12 @@ public class UserListFragment extends Fragment {
             }
         });
         avi_progress = (AVLoadingIndicatorView) view.findViewById(R.id.avi_progress);
-        userListRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        userListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         addUserBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), UserAddActivity.class);
+                Intent intent = new Intent(getActivity(), UserAddActivity.class);
                 // The "type" extra is set to "Add" for this screen.
                 intent.putExtra("type", "Add");
                 startActivity(intent);
@@ -151,7 +151,7 @@ public class UserListFragment extends Fragment {
     public void  loadUserData() {
         avi_progress.setVisibility(View.GONE);
         // Touch input is blocked until one of the callbacks clears the flag.
-        Objects.requireNonNull(getLifecycleActivity()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        Objects.requireNonNull(getActivity()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         ApiInterface apiService =
                 ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
         Call<UserList> call = apiService.getUserList("search_user_json", userPreference.getData("UserName"), userPreference.getData("HashKey"), userPreference.getData("GroupId"));
@@ -166,7 +166,7 @@ public class UserListFragment extends Fragment {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     // The flag is cleared before the body is read, so an exception further down
                     // still leaves the window touchable.
-                    Objects.requireNonNull(getLifecycleActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     // A result of 0 is success. Any other value shows the server's message as a
                     // toast.
                     if (response.body().getResult() == 0) {
@@ -184,12 +184,12 @@ public class UserListFragment extends Fragment {
                         }
                         // Each load builds a new adapter over the filtered copy, replacing the
                         // previous adapter.
-                        mAdapter = new UserSwipeListAdapter(getLifecycleActivity(), userListDataListSecond);
+                        mAdapter = new UserSwipeListAdapter(getActivity(), userListDataListSecond);
                         userListRecyclerView.setAdapter(mAdapter);
                         // The pull-to-refresh indicator is cleared here, on the success path.
                         pullToRefresh.setRefreshing(false);
                     } else {
-                        Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }catch(Exception e){
                     Log.d("error","value"+e);
@@ -200,11 +200,11 @@ public class UserListFragment extends Fragment {
             @Override
             public void onFailure(Call<UserList> call, Throwable t) {
                 avi_progress.setVisibility(View.GONE);
-                Objects.requireNonNull(getLifecycleActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 // Only timeouts produce a toast. Other failures just restore touch input.
                 if (t instanceof SocketTimeoutException) {
                     String msg = getString(R.string.internet_slow);
-                    Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 }
 
 

@@ -72,7 +72,7 @@ public class VehicleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userPreference = new UserPreference(getLifecycleActivity());
+        userPreference = new UserPreference(getActivity());
     }
 
     @Override
@@ -119,6 +119,7 @@ public class VehicleFragment extends Fragment {
                     int pos = position - 1;
                     registrationNoEditText.setText(returnJsonList.get(pos).getRegistrationNo());
                     deviceSerialEditText.setText(returnJsonList.get(pos).getDeviceSerial());
+                    deviceSerial = returnJsonList.get(pos).getDeviceSerial();
                     deviceTagEditText.setText(returnJsonList.get(pos).getDeviceTag());
                     voiceNoEditText.setText(returnJsonList.get(pos).getVoiceNo());
                     deviceId = returnJsonList.get(pos).getDeviceId();
@@ -160,7 +161,7 @@ public class VehicleFragment extends Fragment {
                         // Index 0 of vehicalTypeDataList is the placeholder. For the real entries,
                         // position - 1 indexes vehicalTypeData.
                         if (vehicalTypeDataList.get(position).toString().equalsIgnoreCase("Vehicle Type")) {
-                            Toast.makeText(getLifecycleActivity(), "Select any Vehicle type", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Select any Vehicle type", Toast.LENGTH_LONG).show();
                         } else {
                             int mySelectedTerritoryId = position - 1;
                             // vehicleName is shared with the vehicle spinner. After a type is
@@ -199,7 +200,7 @@ public class VehicleFragment extends Fragment {
             avi_progress.setVisibility(View.VISIBLE);
             // FLAG_NOT_TOUCHABLE must be cleared in both onResponse and onFailure. Otherwise the
             // screen stays unresponsive.
-            Objects.requireNonNull(getLifecycleActivity()).getWindow().setFlags(
+            Objects.requireNonNull(getActivity()).getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             ApiInterface apiService = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
             String display = "search_json";
@@ -208,7 +209,7 @@ public class VehicleFragment extends Fragment {
                 @Override
                 public void onResponse(Call<VehicleListData> call, Response<VehicleListData> response) {
                     avi_progress.setVisibility(View.GONE);
-                    Objects.requireNonNull(getLifecycleActivity()).getWindow().clearFlags(
+                    Objects.requireNonNull(getActivity()).getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     // A result of 0 is treated as success. Any other value shows the server
                     // message instead.
@@ -222,14 +223,14 @@ public class VehicleFragment extends Fragment {
                         for (int i = 0; i < returnJsonList.size(); i++) {
                             VehicleRegistrationNoList.add(returnJsonList.get(i).getRegistrationNo());
                         }
-                        vehicleAdapter = new VehicleAdapter(getLifecycleActivity(), VehicleRegistrationNoList);
+                        vehicleAdapter = new VehicleAdapter(getActivity(), VehicleRegistrationNoList);
                         selectVehicleSpinner.setAdapter(vehicleAdapter);
                         // Types are requested only after the vehicle list arrives. That is why the
                         // selection code checks vehicalTypeData for null.
                         getVehicleType();
                         Log.d("Select", "VehicleData" + VehicleRegistrationNoList);
                     } else {
-                        Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -237,13 +238,13 @@ public class VehicleFragment extends Fragment {
                 @Override
                 public void onFailure(Call<VehicleListData> call, Throwable t) {
                     avi_progress.setVisibility(View.GONE);
-                    Objects.requireNonNull(getLifecycleActivity()).getWindow().clearFlags(
+                    Objects.requireNonNull(getActivity()).getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     // Only timeouts are reported to the user. Other failures just re-enable the
                     // window.
                     if (t instanceof SocketTimeoutException) {
                         String message = getString(R.string.internet_slow);
-                        Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -260,7 +261,7 @@ public class VehicleFragment extends Fragment {
     private void updateVehicleData() {
         avi_progress.setVisibility(View.VISIBLE);
         if (vehicleName.equalsIgnoreCase("Vehicle Type")) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.pleaseSelectVehicleType), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.pleaseSelectVehicleType), Toast.LENGTH_LONG).show();
         } else {
             try {
                 ApiInterface apiService = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
@@ -274,11 +275,11 @@ public class VehicleFragment extends Fragment {
                        avi_progress.setVisibility(View.GONE);
                         // On success, the dashboard is opened before the server message is shown.
                         if (response.body().getResult()==0) {
-                          Intent deviceIntent = new Intent(getLifecycleActivity(), DashboardActivity.class);
+                          Intent deviceIntent = new Intent(getActivity(), DashboardActivity.class);
                           startActivity(deviceIntent);
-                          Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                          Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -315,11 +316,11 @@ public class VehicleFragment extends Fragment {
                     for( int i = 0 ; i < vehicalTypeData.size() ; i++){
                         vehicalTypeDataList.add(vehicalTypeData.get(i).getVehicleTypeName());
                     }
-                    vehicleTypeAdapter = new VehicleTypeAdapter(getLifecycleActivity(), vehicalTypeDataList);
+                    vehicleTypeAdapter = new VehicleTypeAdapter(getActivity(), vehicalTypeDataList);
                     Log.d("Select", "VehicleData" + vehicalTypeDataList);
                     vehicleTypeSpinner.setAdapter(vehicleTypeAdapter);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "" + response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "" + response.body().getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -327,7 +328,7 @@ public class VehicleFragment extends Fragment {
             public void onFailure(Call<VehicalTypeData> call, Throwable t) {
                 avi_progress.setVisibility(View.GONE);
                 // Shows the throwable's text directly.
-                Toast.makeText(getLifecycleActivity(), "" + t, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "" + t, Toast.LENGTH_LONG).show();
             }
         });
     }

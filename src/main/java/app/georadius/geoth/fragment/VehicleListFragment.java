@@ -58,7 +58,7 @@ public class VehicleListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userPreference = new UserPreference(getLifecycleActivity());
+        userPreference = new UserPreference(getActivity());
 
     }
 
@@ -69,7 +69,7 @@ public class VehicleListFragment extends Fragment {
         pullToRefresh = view.findViewById(R.id.pullToRefresh);
         vehicleListRecyclerView = (RecyclerView) view.findViewById(R.id.vehicleListRecyclerView);
         // The layout manager is set before any adapter arrives from the network.
-        vehicleListRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        vehicleListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
         SearchView searchCameraView = view.findViewById(R.id.searchView);
         searchCameraView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -121,7 +121,7 @@ public class VehicleListFragment extends Fragment {
             avi_progress.setVisibility(View.GONE);
             // Window touches stay blocked until a callback clears the flag in onResponse or
             // onFailure.
-            getLifecycleActivity().getWindow().setFlags(
+            getActivity().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             ApiInterface apiService = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
             String display = "search_json";
@@ -135,18 +135,18 @@ public class VehicleListFragment extends Fragment {
                         avi_progress.setVisibility(View.GONE);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        getLifecycleActivity().getWindow().clearFlags(
+                        getActivity().getWindow().clearFlags(
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         if (response.body().getResult()==0) {
                             // The list and adapter are rebuilt on each load, so any search text is
                             // not reapplied to the new adapter.
                             vehicleDataList = new ArrayList<>();
                             vehicleDataList.addAll(response.body().getData().getReturnJson());
-                            mAdapter = new VehicleSwipeListAdapter(getLifecycleActivity(), vehicleDataList);
+                            mAdapter = new VehicleSwipeListAdapter(getActivity(), vehicleDataList);
                             vehicleListRecyclerView.setAdapter(mAdapter);
                             pullToRefresh.setRefreshing(false);
                         } else {
-                            Toast.makeText(getLifecycleActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         Log.e("error", "value" + e);
@@ -157,7 +157,7 @@ public class VehicleListFragment extends Fragment {
                 @Override
                 public void onFailure(Call<VehicleListData> call, Throwable t) {
                     avi_progress.setVisibility(View.GONE);
-                    Objects.requireNonNull(getLifecycleActivity()).getWindow().clearFlags(
+                    Objects.requireNonNull(getActivity()).getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             });

@@ -1,0 +1,4 @@
+package app.georadius.geoth.dao_class;
+
+public class UpdateVehical extends BaseResponse {
+}

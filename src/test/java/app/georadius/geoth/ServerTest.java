@@ -1,0 +1,85 @@
+package app.georadius.geoth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import app.georadius.artpowerlink.R;
+import app.georadius.geoth.activity.LoginActivity;
+import app.georadius.geoth.common.UserPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import trackingserver.TrackingServer;
+
+/**
+ * Runs each test against a fresh tracking-server stand-in on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected TrackingServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // UserPreference keeps its first instance for the whole run, but each test has a new application.
+        Field instance = UserPreference.class.getDeclaredField("yourPreference");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server = TrackingServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected String address() {
+        return "127.0.0.1:" + server.getPort();
+    }
+
+    /** Signs in through the login screen and waits until its keys are saved. */
+    protected void signIn(String userName, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.serverEditText)).setText(address());
+        ((EditText) login.findViewById(R.id.userNameEditText)).setText(userName);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> !pref("UserId").isEmpty());
+        nextStarted();
+    }
+
+    protected static String pref(String key) {
+        return new UserPreference(RuntimeEnvironment.getApplication()).getData(key);
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Runs the main looper, where the app's server answers arrive, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

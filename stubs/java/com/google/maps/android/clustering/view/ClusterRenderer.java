@@ -1,0 +1,12 @@
+// Stand-in for maps-utils' ClusterRenderer (the real library needs a live Google map): draws the
+// clusters the ClusterManager hands it.
+package com.google.maps.android.clustering.view;
+
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+
+import java.util.Set;
+
+public interface ClusterRenderer<T extends ClusterItem> {
+    void onClustersChanged(Set<? extends Cluster<T>> clusters);
+}
