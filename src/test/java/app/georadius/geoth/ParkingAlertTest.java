@@ -1,0 +1,57 @@
+package app.georadius.geoth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.TextView;
+
+import app.georadius.artpowerlink.R;
+import app.georadius.geoth.activity.ParkingAlertActivity;
+import app.georadius.geoth.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+public class ParkingAlertTest extends ServerTest {
+
+    @Test
+    public void toneBlinksAndExitOrViewEndIt() throws Exception {
+        signIn("admin", "admin123");
+        // Robolectric plays no sound: it needs to be told the tone's length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Intent alert = new Intent(RuntimeEnvironment.getApplication(), ParkingAlertActivity.class)
+                .putExtra("device_id", "1001").putExtra("message", "1KB-2041 moved while parked");
+
+        ParkingAlertActivity first = Robolectric.buildActivity(ParkingAlertActivity.class, alert).setup().get();
+        MediaPlayer tone = tone(first);
+        assertTrue(tone.isPlaying());
+        assertTrue(tone.isLooping());
+        TextView message = first.findViewById(R.id.deviceNoTextView);
+        assertEquals("1KB-2041 moved while parked", message.getText().toString());
+        waitFor(() -> message.getVisibility() == View.INVISIBLE);
+        waitFor(() -> message.getVisibility() == View.VISIBLE);
+        first.findViewById(R.id.exitTextView).performClick();
+        assertFalse(tone.isPlaying());
+        assertTrue(first.isFinishing());
+
+        ParkingAlertActivity second = Robolectric.buildActivity(ParkingAlertActivity.class, alert).setup().get();
+        second.findViewById(R.id.viewTextView).performClick();
+        assertFalse(tone(second).isPlaying());
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Parking status updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private static MediaPlayer tone(ParkingAlertActivity activity) throws Exception {
+        java.lang.reflect.Field field = ParkingAlertActivity.class.getDeclaredField("mMediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(activity);
+    }
+}
