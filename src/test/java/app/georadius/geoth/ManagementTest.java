@@ -200,8 +200,12 @@ public class ManagementTest extends ServerTest {
         assertEquals("Delivery 2", text(form, R.id.deviceTagEditText));
         assertEquals("0861110004", text(form, R.id.voiceNoEditText));
 
+        int toasts = ShadowToast.shownToastCount();
         type.setSelection(0);
-        waitFor(() -> "Select any Vehicle type".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Select any Vehicle type", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.submitButton).performClick();
+        assertEquals("Please select a vehicle type.", ShadowToast.getTextOfLatestToast());
         type.setSelection(2); // Truck, type 2
         ((EditText) form.findViewById(R.id.registrationNoEditText)).setText("2KT-5513");
         ((EditText) form.findViewById(R.id.deviceTagEditText)).setText("Delivery 3");

@@ -162,6 +162,7 @@ public class VehicleFragment extends Fragment {
                         // position - 1 indexes vehicalTypeData.
                         if (vehicalTypeDataList.get(position).toString().equalsIgnoreCase("Vehicle Type")) {
                             Toast.makeText(getActivity(), "Select any Vehicle type", Toast.LENGTH_LONG).show();
+                            vehicleName = vehicalTypeDataList.get(position).toString();
                         } else {
                             int mySelectedTerritoryId = position - 1;
                             // vehicleName is shared with the vehicle spinner. After a type is
