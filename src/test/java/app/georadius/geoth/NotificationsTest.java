@@ -99,17 +99,17 @@ public class NotificationsTest extends ServerTest {
         // One row per seed alert type; user 101 has 1, 2, 6 and 7 on, 3 off, 4 and 5 unset.
         assertEquals(Arrays.asList("Over speed", "Ignition on", "Ignition off", "Geofence enter", "Geofence exit", "Power cut",
                 "Parking alert"), texts(list, R.id.alertTypeNameTextView));
-        assertEquals(Arrays.asList(true, true, false, false, false, true, true), switches(list));
+        assertEquals(Arrays.asList("on", "on", "off", "off", "off", "on", "on"), texts(list, R.id.notificationSwitch));
         assertEquals("06:00:00 - 22:00:00", texts(list, R.id.activeTimeTextView).get(0));
 
         row(list, 0).findViewById(R.id.notificationSwitch).performClick();
-        waitFor(() -> !switches(list).get(0));
+        waitFor(() -> texts(list, R.id.notificationSwitch).get(0).equals("off"));
         assertEquals("00:00:00 - 00:00:00", texts(list, R.id.activeTimeTextView).get(0));
         assertNull(nextStarted());
-        assertFalse(switches(settingsList(Robolectric.setupActivity(NotificationSettingActivity.class))).get(0));
+        assertEquals("off", texts(settingsList(Robolectric.setupActivity(NotificationSettingActivity.class)), R.id.notificationSwitch).get(0));
 
         row(list, 2).findViewById(R.id.notificationSwitch).performClick();
-        assertFalse(switches(list).get(2));
+        assertEquals("off", texts(list, R.id.notificationSwitch).get(2));
         Intent configure = nextStarted();
         assertEquals(ChangeNotificationStatusActivity.class.getName(), configure.getComponent().getClassName());
         assertEquals("3", configure.getStringExtra("alertId"));
@@ -138,7 +138,7 @@ public class NotificationsTest extends ServerTest {
         assertEquals(NotificationSettingActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(screen.isFinishing());
         RecyclerView list = settingsList(Robolectric.buildActivity(NotificationSettingActivity.class, started[0]).setup().get());
-        assertTrue(switches(list).get(2));
+        assertEquals("on", texts(list, R.id.notificationSwitch).get(2));
         assertEquals("08:05:00 - 17:45:00", texts(list, R.id.activeTimeTextView).get(2));
         assertTrue(post(address(), "alert_setting.php", "action=user_appalert_search&user_name=admin&hash_key=" + pref("HashKey"))
                 .contains("\"appId\":\"3\",\"alertType\":\"Ignition off\",\"appNotification\":\"1\",\"activeTimeStart\":\"08:05:00\","
@@ -230,17 +230,10 @@ public class NotificationsTest extends ServerTest {
     static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            TextView view = row(list, i).findViewById(id);
+            texts.add(view instanceof Switch ? (((Switch) view).isChecked() ? "on" : "off") : view.getText().toString());
         }
         return texts;
-    }
-
-    private static List<Boolean> switches(RecyclerView list) {
-        List<Boolean> on = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            on.add(((Switch) row(list, i).findViewById(R.id.notificationSwitch)).isChecked());
-        }
-        return on;
     }
 
     /** What the server stand-in answers to a form post. */
