@@ -195,10 +195,9 @@ public class ManagementTest extends ServerTest {
         waitFor(() -> type.getAdapter() != null);
         vehicle.setSelection(4); // after the placeholder: the seed's fourth vehicle, 1004, a van
         waitFor(() -> "Van".equals(type.getSelectedItem()));
-        assertEquals("2KT-5512", text(form, R.id.registrationNoEditText));
-        assertEquals("860112040004", text(form, R.id.deviceSerialEditText));
-        assertEquals("Delivery 2", text(form, R.id.deviceTagEditText));
-        assertEquals("0861110004", text(form, R.id.voiceNoEditText));
+        int[] ids = {R.id.registrationNoEditText, R.id.deviceSerialEditText, R.id.deviceTagEditText, R.id.voiceNoEditText};
+        String[] seed = {"2KT-5512", "860112040004", "Delivery 2", "0861110004"};
+        for (int i = 0; i < ids.length; i++) assertEquals(seed[i], ((TextView) form.findViewById(ids[i])).getText().toString());
 
         int toasts = ShadowToast.shownToastCount();
         type.setSelection(0);
@@ -222,9 +221,5 @@ public class ManagementTest extends ServerTest {
         assertTrue(post(address(), "vehicle.php", "action=search_json&user_name=admin&hash_key=" + pref("HashKey"))
                 .contains("\"registrationNo\":\"2KT-5513\",\"deviceSerial\":\"860112040004\",\"deviceTag\":\"Delivery 3\","
                         + "\"voiceNo\":\"0861110004\",\"vehicleTypeId\":\"2\""));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
