@@ -1,7 +1,6 @@
 package app.georadius.geoth;
 
 import static app.georadius.geoth.NotificationsTest.drain;
-import static app.georadius.geoth.NotificationsTest.forget;
 import static app.georadius.geoth.NotificationsTest.open;
 import static app.georadius.geoth.NotificationsTest.post;
 import static app.georadius.geoth.NotificationsTest.pull;
@@ -101,7 +100,6 @@ public class ManagementTest extends ServerTest {
         }
 
         // User type 3 has no report menus.
-        forget();
         signIn("staff", "staff123");
         Robolectric.setupActivity(DashboardActivity.class);
         waitFor(() -> !pref("PermissionData").contains("\"76\""));

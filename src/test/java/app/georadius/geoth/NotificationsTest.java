@@ -26,11 +26,9 @@ import app.georadius.geoth.activity.DeviceCommandActivity;
 import app.georadius.geoth.activity.NotificationAlertActivirty;
 import app.georadius.geoth.activity.NotificationSettingActivity;
 import app.georadius.geoth.activity.SettingActivity;
-import app.georadius.geoth.common.UserPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +76,6 @@ public class NotificationsTest extends ServerTest {
         assertEquals(DashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // The seed has no notifications for the driver.
-        forget();
         signIn("driver", "driver123");
         NotificationAlertActivirty none = Robolectric.setupActivity(NotificationAlertActivirty.class);
         waitFor(() -> none.findViewById(R.id.noDataTextView).getVisibility() == View.VISIBLE);
@@ -185,11 +182,6 @@ public class NotificationsTest extends ServerTest {
         Intent intent = nextStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Drops the saved user id, so that signIn waits for the next sign-in's keys. */
-    static void forget() {
-        new UserPreference(RuntimeEnvironment.getApplication()).remove("UserId");
     }
 
     static void drain() {

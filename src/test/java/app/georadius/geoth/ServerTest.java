@@ -49,6 +49,7 @@ public abstract class ServerTest {
 
     /** Signs in through the login screen and waits until its keys are saved. */
     protected void signIn(String userName, String password) {
+        new UserPreference(RuntimeEnvironment.getApplication()).remove("UserId");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.serverEditText)).setText(address());
         ((EditText) login.findViewById(R.id.userNameEditText)).setText(userName);
