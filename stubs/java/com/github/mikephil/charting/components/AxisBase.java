@@ -17,8 +17,4 @@ public abstract class AxisBase {
     public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
 }

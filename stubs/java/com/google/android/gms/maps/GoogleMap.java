@@ -167,21 +167,6 @@ public class GoogleMap {
         return Collections.unmodifiableList(polylines);
     }
 
-    /**
-     * Taps the marker: the click listener runs first, and when there is none or it returns false
-     * the info window is shown. Returns the adapter's info-window view, or null when there is none.
-     */
-    public View clickMarker(Marker marker) {
-        if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) {
-            return null;
-        }
-        if (infoWindowAdapter == null) {
-            return null;
-        }
-        View window = infoWindowAdapter.getInfoWindow(marker);
-        return window != null ? window : infoWindowAdapter.getInfoContents(marker);
-    }
-
     /** Taps the marker's info window. */
     public void clickInfoWindow(Marker marker) {
         if (onInfoWindowClickListener != null) {

@@ -17,9 +17,4 @@ public final class BitmapDescriptor {
     public int getResourceId() {
         return resourceId;
     }
-
-    /** The bitmap, or null when the image was given as a resource id. */
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }
