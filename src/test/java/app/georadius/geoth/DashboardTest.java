@@ -21,6 +21,7 @@ import app.georadius.geoth.activity.GoogleMapDetailsActivity;
 import app.georadius.geoth.activity.ReportsActivity;
 import app.georadius.geoth.activity.UserAddActivity;
 import app.georadius.geoth.activity.VehicleEditActivity;
+import app.georadius.geoth.fragment.DashboadFragment;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -33,9 +34,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -55,11 +58,13 @@ import java.util.TreeSet;
  */
 public class DashboardTest extends ServerTest {
 
+    private ActivityController<DashboardActivity> controller;
     private DashboardActivity dashboard;
 
     private void signedInDashboard() {
         signIn("admin", "admin123");
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = controller.get();
     }
 
     private View tab() {
@@ -135,7 +140,7 @@ public class DashboardTest extends ServerTest {
         signedInDashboard();
         waitFor(() -> text(tab(), R.id.distanceWeeklyTextView).endsWith(" km"));
 
-        // The seed vehicles' statuses; the poll (every 20 s of real time) is not waited for here.
+        // The seed vehicles' statuses.
         assertEquals("3 2 2 1 8", counts());
         // The seed holds 18 alerts of today for the group's vehicles.
         assertEquals("18", text(tab(), R.id.alertCountTextView));
@@ -149,6 +154,15 @@ public class DashboardTest extends ServerTest {
         JsonObject distances = serverData("extra");
         assertEquals(String.format(Locale.ROOT, "%.2f km", distances.get("totalTodayDistance").getAsDouble()), text(tab(), R.id.distanceTextView));
         assertEquals(String.format(Locale.ROOT, "%.2f km", distances.get("totalWeekDistance").getAsDouble()), text(tab(), R.id.distanceWeeklyTextView));
+
+        // The poll brings the counts back; its 20 s are shortened, and a resume starts it again.
+        Field interval = DashboadFragment.class.getDeclaredField("interwall");
+        interval.setAccessible(true);
+        interval.set(dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_container), 200);
+        controller.pause().resume();
+        settle();
+        ((TextView) dashboard.findViewById(R.id.movingTextView)).setText("");
+        waitFor(() -> counts().equals("3 2 2 1 8"));
     }
 
     @Test
