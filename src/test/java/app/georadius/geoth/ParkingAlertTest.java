@@ -2,6 +2,7 @@ package app.georadius.geoth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,10 +13,10 @@ import android.widget.TextView;
 import app.georadius.artpowerlink.R;
 import app.georadius.geoth.activity.ParkingAlertActivity;
 import app.georadius.geoth.activity.SplashActivity;
+import app.georadius.geoth.common.ParkingMessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +27,13 @@ public class ParkingAlertTest extends ServerTest {
         signIn("admin", "admin123");
         // Robolectric plays no sound: it needs to be told the tone's length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        Intent alert = new Intent(RuntimeEnvironment.getApplication(), ParkingAlertActivity.class)
-                .putExtra("device_id", "1001").putExtra("message", "1KB-2041 moved while parked");
+        // A push without a device starts nothing; a parking push starts the alarm.
+        push(new Intent().putExtra("message", "no device"));
+        assertNull(nextStarted());
+        push(new Intent().putExtra("device_id", "1001").putExtra("message", "1KB-2041 moved while parked"));
+        Intent alert = nextStarted();
+        assertEquals(ParkingAlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals("1001", alert.getStringExtra("device_id"));
 
         ParkingAlertActivity first = Robolectric.buildActivity(ParkingAlertActivity.class, alert).setup().get();
         MediaPlayer tone = tone(first);
@@ -47,6 +53,11 @@ public class ParkingAlertTest extends ServerTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Parking status updated.", ShadowToast.getTextOfLatestToast());
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Hands a message to the app's push handler as the host does. */
+    private static void push(Intent message) {
+        Robolectric.buildService(ParkingMessagingService.class, message).create().startCommand(0, 1);
     }
 
     private static MediaPlayer tone(ParkingAlertActivity activity) throws Exception {
