@@ -299,4 +299,16 @@ public class DashboardTest extends ServerTest {
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
     }
+
+    @Test
+    public void eachTabSurvivesRecreation() {
+        signedInDashboard();
+        for (int id : new int[]{R.id.dashboardRLayout, R.id.liveRLayout, R.id.mapRLayout}) {
+            controller.get().findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.dashboard_container) instanceof DashboadFragment);
+        }
+    }
 }

@@ -17,7 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import trackingserver.TrackingServer;
@@ -28,6 +32,7 @@ import trackingserver.TrackingServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected TrackingServer server;
+    private HttpServer failingServer;
 
     @Before
     public void startServer() throws Exception {
@@ -41,6 +46,18 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        if (failingServer != null) failingServer.stop(0);
+    }
+
+    /** Points the signed-in app at a server that answers every request with HTTP 500. */
+    protected void answerHttpErrors() throws IOException {
+        failingServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failingServer.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failingServer.start();
+        new UserPreference(RuntimeEnvironment.getApplication()).saveData("DomainName", "127.0.0.1:" + failingServer.getAddress().getPort());
     }
 
     protected String address() {

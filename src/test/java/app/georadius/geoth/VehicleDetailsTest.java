@@ -31,6 +31,7 @@ import app.georadius.geoth.activity.MovingTripActivity;
 import app.georadius.geoth.api.ApiClient;
 import app.georadius.geoth.api.ApiInterface;
 import app.georadius.geoth.dao_class.ReturnJson;
+import app.georadius.geoth.fragment.GooglePolyLineFragment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -41,6 +42,7 @@ import com.google.android.gms.maps.model.Polyline;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,15 +60,18 @@ public class VehicleDetailsTest extends ServerTest {
     private static final LatLng START = new LatLng(13.8062, 100.5262), END = new LatLng(13.75103, 100.5637);
 
     private static GoogleMapDetailsActivity details(String[] v) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoogleMapDetailsActivity.class)
+        GoogleMapDetailsActivity details = Robolectric.buildActivity(GoogleMapDetailsActivity.class, detailsIntent(v)).setup().get();
+        // The route history blocks the window's touches until it has loaded.
+        waitFor(() -> (details.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+        return details;
+    }
+
+    private static Intent detailsIntent(String[] v) {
+        return new Intent(RuntimeEnvironment.getApplication(), GoogleMapDetailsActivity.class)
                 .putExtra("Latitude", "13.75").putExtra("Longitude", "100.56").putExtra("CarStatus", "2")
                 .putExtra("RegistrationNo", v[0]).putExtra("VoiceNo", v[1]).putExtra("DeviceSerial", v[2])
                 .putExtra("DeviceTag", v[3]).putExtra("DeviceId", v[4]).putExtra("VehicleTypeId", v[5])
                 .putExtra("deviceTypeId", "3");
-        GoogleMapDetailsActivity details = Robolectric.buildActivity(GoogleMapDetailsActivity.class, intent).setup().get();
-        // The route history blocks the window's touches until it has loaded.
-        waitFor(() -> (details.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
-        return details;
     }
 
     private static Fragment tab(GoogleMapDetailsActivity details, int tab) {
@@ -230,6 +235,18 @@ public class VehicleDetailsTest extends ServerTest {
         assertEquals(END.longitude, end.longitude, 1e-3);
         view.findViewById(R.id.yesterdayTextView).performClick(); // the replay has ended, so this is taken
         waitFor(() -> map.getPolylines().size() == 13);
+    }
+
+    @Test
+    public void eachTabSurvivesRecreation() {
+        signIn("admin", "admin123");
+        ActivityController<GoogleMapDetailsActivity> controller = Robolectric.buildActivity(GoogleMapDetailsActivity.class, detailsIntent(CAR)).setup();
+        for (int id : new int[]{R.id.historyTextView, R.id.alertsTextView, R.id.tripsTextView, R.id.editTextView}) {
+            tab(controller.get(), id);
+            controller.recreate();
+            idle();
+            assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.details_container) instanceof GooglePolyLineFragment);
+        }
     }
 
     @Test

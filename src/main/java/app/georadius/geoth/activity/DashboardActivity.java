@@ -30,7 +30,9 @@ public class DashboardActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments take their data through their constructors, so the system can't restore
+        // them; this screen shows its first tab afresh instead.
+        super.onCreate(null);
         FrameLayout frameLayout = findViewById(R.id.content_frame);
         getLayoutInflater().inflate(R.layout.activity_dashboard, frameLayout);
         getSupportActionBar().hide();

@@ -24,7 +24,9 @@ public class GoogleMapDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments take their data through their constructors, so the system can't restore
+        // them; this screen shows its first tab afresh instead.
+        super.onCreate(null);
         setContentView(R.layout.activity_google_map_details);
         getSupportActionBar().hide();
 
