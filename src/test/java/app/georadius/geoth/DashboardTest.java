@@ -22,6 +22,7 @@ import app.georadius.geoth.activity.ReportsActivity;
 import app.georadius.geoth.activity.UserAddActivity;
 import app.georadius.geoth.activity.VehicleEditActivity;
 import app.georadius.geoth.fragment.DashboadFragment;
+import app.georadius.geoth.fragment.LiveFragment;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -200,6 +201,8 @@ public class DashboardTest extends ServerTest {
         SearchView search = dashboard.findViewById(R.id.searchView);
         search.setQuery("k", false);
         assertEquals(List.of("1KB-2041", "2KT-5512", "3KK-6630"), sorted(rows()));
+        // 3KK-6630 has no sensors; its row was 30-8870's, whose door was open.
+        assertEquals(R.drawable.cardoortrans, drawableId(rows().get("3KK-6630").findViewById(R.id.doorImageView)));
         search.setQuery("", false);
         assertEquals(8, rows().size());
         dashboard.findViewById(R.id.search_fab).performClick();
@@ -222,6 +225,17 @@ public class DashboardTest extends ServerTest {
         waitFor(() -> tab().findViewById(R.id.live_recyclerView) != null);
         settle();
         assertEquals(List.of("70-1523", "NMB-117"), sorted(rows()));
+
+        // Once the poll has swapped fresh data in, the search filters that data.
+        Field interval = LiveFragment.class.getDeclaredField("interval");
+        interval.setAccessible(true);
+        interval.set(dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_container), 200);
+        controller.pause().resume();
+        settle();
+        dashboard.findViewById(R.id.idleLayout).performClick();
+        settle();
+        ((SearchView) dashboard.findViewById(R.id.searchView)).setQuery("", false);
+        assertEquals(List.of("30-8870", "SCT-9008"), sorted(rows()));
     }
 
     @Test

@@ -32,8 +32,8 @@ import java.util.Locale;
 
 /**
  * Lists live vehicles. liveDataList is the caller's own list and is cleared and refilled in place
- * by filter and setListData. filterableLiveDataList is a private copy used as the source for
- * filtering.
+ * by filter and setListData. filterableLiveDataList is a private copy of the loaded vehicles used
+ * as the source for filtering.
  */
 public class LiveDataAdapter extends RecyclerView.Adapter<LiveDataAdapter.MyViewHolder> {
 	TranslateAnimation anim;
@@ -97,8 +97,7 @@ public class LiveDataAdapter extends RecyclerView.Adapter<LiveDataAdapter.MyView
 	public LiveDataAdapter(List<Vehicle> liveDataList, FragmentActivity activity) {
 		this.activity = activity;
 		this.liveDataList = liveDataList;
-		// This copy is taken once, here. filter always rebuilds from it, not from what setListData
-		// later loads.
+		// filter always rebuilds from this copy; setListData refreshes it with what it loads.
 		this.filterableLiveDataList = new ArrayList<>();
 		this.filterableLiveDataList.addAll(liveDataList);
 	}
@@ -271,7 +270,10 @@ public class LiveDataAdapter extends RecyclerView.Adapter<LiveDataAdapter.MyView
 			// after a comma prevents a match.
 			List<String> sensorIcon = Arrays.asList(liveDataList.get(i).getSensorIcon().split(","));
 			// Each matching token sets all three icons, so the last match wins. If no token
-			// matches, the icons are left as they were.
+			// matches, the icons stay off.
+			myViewHolder.ptoImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.pto_off));
+			myViewHolder.AcImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.snowflaketrans));
+			myViewHolder.doorImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.cardoortrans));
 			for (int s = 0; s < sensorIcon.size(); s++) {
 				if (sensorIcon.get(s).toString().equalsIgnoreCase("pto")) {
 					myViewHolder.ptoImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.pto_on));
@@ -351,7 +353,7 @@ public class LiveDataAdapter extends RecyclerView.Adapter<LiveDataAdapter.MyView
 		// Both the keyword and the registration numbers are lowercased with the default locale, so
 		// matching is a case-insensitive substring test.
 		keyword = keyword.toLowerCase(Locale.getDefault());
-		// Clearing first is safe because matches are taken from the constructor copy, not from
+		// Clearing first is safe because matches are taken from the filter copy, not from
 		// liveDataList.
 		liveDataList.clear();
 		// An empty keyword restores every vehicle from the copy.
@@ -368,10 +370,12 @@ public class LiveDataAdapter extends RecyclerView.Adapter<LiveDataAdapter.MyView
 
 	/**
 	 * Replaces the caller's list contents in place without notifying the adapter, so the view only
-	 * changes once the caller notifies it. The filter source is not updated here.
+	 * changes once the caller notifies it. The filter source is updated too.
 	 */
 	public void setListData(List<Vehicle> listData) {
 		liveDataList.clear();
 		liveDataList.addAll(listData);
+		filterableLiveDataList.clear();
+		filterableLiveDataList.addAll(listData);
 	}
 }

@@ -6,9 +6,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Every method formats from one shared Calendar. The yesterday and weekly methods move that
- * Calendar to midnight of an earlier day, so later calls on the same instance return that moved
- * date and time, not the current one.
+ * The today methods format from one shared Calendar. The yesterday and weekly methods step back
+ * from today's date on a Calendar of their own, so the shared one keeps today.
  */
 public class DateUtil {
    String fromDate,toDate,validity_date,toTime;
@@ -40,6 +39,7 @@ public class DateUtil {
 
         try {
                 date= df2.parse(getTodayFromToDate());
+                Calendar c=Calendar.getInstance();
                 c.setTime(date);
                 // Today is first parsed back from its date string, which drops the time of day
                 // before stepping back one day.
@@ -58,6 +58,7 @@ public class DateUtil {
 
         try {
                 date= df2.parse(getTodayFromToDate());
+                Calendar c=Calendar.getInstance();
                 c.setTime(date);
                 // Stepping back six days gives a seven-day range that counts today, so the 10th
                 // yields the 4th.
