@@ -78,12 +78,19 @@ public class DrawerTest extends ServerTest {
     }
 
     @Test
-    public void geofencingStaysHiddenWithoutItsMenu() {
+    public void geofencingStaysHiddenWithoutItsMenu() throws Exception {
         signIn("staff", "staff123");
         DashboardActivity shell = Robolectric.setupActivity(DashboardActivity.class);
         waitFor(() -> !pref("PermissionData").isEmpty());
         View header = ((NavigationView) shell.findViewById(R.id.navigationView)).getHeaderView(0);
         assertEquals(View.GONE, header.findViewById(R.id.geofencingCardView).getVisibility());
+
+        answerHttpErrors();
+        ParkingModeActivity failed = Robolectric.setupActivity(ParkingModeActivity.class);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(View.GONE, ((NavigationView) failed.findViewById(R.id.navigationView)).getHeaderView(0)
+                .findViewById(R.id.geofencingCardView).getVisibility());
     }
 
     @Test

@@ -47,7 +47,7 @@ import trackingserver.TrackingServer;
 public class NotificationsTest extends ServerTest {
 
     @Test
-    public void notificationsNewestFirstTopAndBack() {
+    public void notificationsNewestFirstTopAndBack() throws Exception {
         signIn("admin", "admin123");
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
         drain();
@@ -80,10 +80,14 @@ public class NotificationsTest extends ServerTest {
         NotificationAlertActivirty none = Robolectric.setupActivity(NotificationAlertActivirty.class);
         waitFor(() -> none.findViewById(R.id.noDataTextView).getVisibility() == View.VISIBLE);
         assertEquals("No notifications found.", ShadowToast.getTextOfLatestToast());
+
+        answerHttpErrors();
+        NotificationAlertActivirty failed = Robolectric.setupActivity(NotificationAlertActivirty.class);
+        waitFor(() -> failed.findViewById(R.id.noDataTextView).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void settingsSwitchOffAndOpenConfigure() {
+    public void settingsSwitchOffAndOpenConfigure() throws Exception {
         signIn("admin", "admin123");
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
         drain();
@@ -111,6 +115,13 @@ public class NotificationsTest extends ServerTest {
         assertEquals(ChangeNotificationStatusActivity.class.getName(), configure.getComponent().getClassName());
         assertEquals("3", configure.getStringExtra("alertId"));
         assertEquals("Ignition off", configure.getStringExtra("alertType"));
+
+        // An error status on a switch or on loading shows an error.
+        answerHttpErrors();
+        row(list, 1).findViewById(R.id.notificationSwitch).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("HTTP 500"));
+        Robolectric.setupActivity(NotificationSettingActivity.class);
+        waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
 
         settings.onBackPressed();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -148,6 +159,11 @@ public class NotificationsTest extends ServerTest {
         waitFor(() -> "Unknown alert type.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refused.isFinishing());
         assertNull(nextStarted());
+
+        answerHttpErrors();
+        refused.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("HTTP 500"));
+        assertFalse(refused.isFinishing());
     }
 
     @Test
@@ -173,6 +189,13 @@ public class NotificationsTest extends ServerTest {
         pull(commands.findViewById(R.id.swipe_container));
         waitFor(() -> noReport.getVisibility() == View.VISIBLE);
         assertEquals("No device commands found for this period.", ShadowToast.getTextOfLatestToast());
+
+        answerHttpErrors();
+        SwipeRefreshLayout swipe = commands.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        pull(swipe);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(View.GONE, commands.findViewById(R.id.avi_progress).getVisibility());
     }
 
     // ---- helpers ----

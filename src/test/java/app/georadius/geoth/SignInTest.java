@@ -61,7 +61,7 @@ public class SignInTest extends ServerTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() {
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.serverEditText)).setText(address());
         ((EditText) login.findViewById(R.id.userNameEditText)).setText("admin");
@@ -71,6 +71,12 @@ public class SignInTest extends ServerTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Wrong user name or password.", ShadowToast.getTextOfLatestToast());
         assertEquals("", pref("UserId"));
+        assertNull(nextStarted());
+
+        answerHttpErrors();
+        ((EditText) login.findViewById(R.id.serverEditText)).setText(pref("DomainName"));
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
     }
 }

@@ -298,7 +298,7 @@ public class VehicleDetailsTest extends ServerTest {
     }
 
     @Test
-    public void todaysTripsOpenTheirMovingSegments() {
+    public void todaysTripsOpenTheirMovingSegments() throws Exception {
         signIn("admin", "admin123");
         RecyclerView trips = tab(details(CAR), R.id.tripsTextView).getView().findViewById(R.id.trip_recyclerView);
         waitFor(() -> trips.getAdapter() != null);
@@ -321,6 +321,13 @@ public class VehicleDetailsTest extends ServerTest {
         assertEquals(2, parts.size());
         assertTrue(parts.get(0).contains("|From: Bang Sue Depot|To: Victory Monument|"));
         assertTrue(parts.get(1).contains("|From: Victory Monument|To: Asok Junction|"));
+
+        answerHttpErrors();
+        RecyclerView none = Robolectric.buildActivity(MovingTripActivity.class, moving).setup().get()
+                .findViewById(R.id.moving_recyclerView);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(none.getAdapter());
     }
 
     @Test

@@ -43,6 +43,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -434,6 +435,7 @@ public class BaseActivity extends AppCompatActivity {
             call.enqueue(new Callback<PermissionData>() {
                 @Override
                 public void onResponse(retrofit2.Call<PermissionData> call, Response<PermissionData> response) {
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
 
                     if (response.body().getResult() == 0) {
 

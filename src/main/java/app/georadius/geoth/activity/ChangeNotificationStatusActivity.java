@@ -30,6 +30,7 @@ import java.util.Calendar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -185,6 +186,7 @@ public class ChangeNotificationStatusActivity extends AppCompatActivity  {
         call.enqueue(new Callback<NotificationStatusChange>() {
             @Override
             public void onResponse(@NonNull Call<NotificationStatusChange> call, @NonNull Response<NotificationStatusChange> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
 
                 // A result of 0 counts as success; any other value keeps the user here and shows
                 // the message from the server.

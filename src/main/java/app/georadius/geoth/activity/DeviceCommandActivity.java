@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -149,6 +150,7 @@ public class DeviceCommandActivity extends AppCompatActivity implements SwipeRef
             call.enqueue(new Callback<DeviceCommandReport>() {
                 @Override
                 public void onResponse(@NonNull Call<DeviceCommandReport> call, @NonNull Response<DeviceCommandReport> response) {
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
 
                     avi_progress.setVisibility(View.GONE);
 

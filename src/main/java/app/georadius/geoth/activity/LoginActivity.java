@@ -22,6 +22,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -76,6 +77,7 @@ public class LoginActivity extends AppCompatActivity {
         call.enqueue(new Callback<LoginData>() {
             @Override
             public void onResponse(Call<LoginData> call, Response<LoginData> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                 avi_progress.setVisibility(View.GONE);
                 if (response.body().getResult() == 0) {
                     LoginDatum login = response.body().getData();

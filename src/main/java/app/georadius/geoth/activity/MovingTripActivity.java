@@ -33,6 +33,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -100,6 +101,7 @@ public class MovingTripActivity extends AppCompatActivity {
         call.enqueue(new Callback<MovingTripData>() {
             @Override
             public void onResponse(Call<MovingTripData> call, Response<MovingTripData> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                 // The spinner is hidden before the result check so that it goes away on both
                 // outcomes.
                 avi_progress.setVisibility(View.GONE);

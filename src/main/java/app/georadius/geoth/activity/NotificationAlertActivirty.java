@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -87,6 +88,7 @@ public class NotificationAlertActivirty extends AppCompatActivity {
         call.enqueue(new Callback<NotificationAlert>() {
             @Override
             public void onResponse(Call<NotificationAlert> call, Response<NotificationAlert> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                 avi_progress.setVisibility(View.GONE);
                 // A result of 0 means success. A new list is built on each success, so repeated
                 // loads never append duplicates.

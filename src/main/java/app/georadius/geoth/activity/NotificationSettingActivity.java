@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,6 +94,7 @@ public class NotificationSettingActivity extends BaseActivity implements OnPageR
         call.enqueue(new Callback<NotificationSetting>() {
             @Override
             public void onResponse(Call<NotificationSetting> call, Response<NotificationSetting> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                 avi_progress.setVisibility(View.GONE);
                 if (response.body().getResult()==0){
                     // The list and the adapter exist only after a successful load.
@@ -111,6 +113,8 @@ public class NotificationSettingActivity extends BaseActivity implements OnPageR
                 if (t instanceof SocketTimeoutException) {
                     String internetSlowString = getString(R.string.internet_slow);
                     CustomToast.showToastMessage(NotificationSettingActivity.this,internetSlowString);
+                } else {
+                    CustomToast.showToastMessage(NotificationSettingActivity.this,getString(R.string.errorText));
                 }
                 avi_progress.setVisibility(View.GONE);
             }
@@ -152,6 +156,7 @@ public class NotificationSettingActivity extends BaseActivity implements OnPageR
         call.enqueue(new Callback<NotificationStatusChange>() {
             @Override
             public void onResponse(Call<NotificationStatusChange> call, Response<NotificationStatusChange> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                 avi_progress.setVisibility(View.GONE);
                 if (response.body().getResult()==0){
                     // The request sent "00:00", but the row stores "00:00:00", which is the
