@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -17,6 +18,7 @@ import app.georadius.geoth.common.ParkingMessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,21 @@ public class ParkingAlertTest extends ServerTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Parking status updated.", ShadowToast.getTextOfLatestToast());
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void backEndsToneAndBlinking() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ActivityController<ParkingAlertActivity> alarm = Robolectric.buildActivity(ParkingAlertActivity.class,
+                new Intent().putExtra("device_id", "1001").putExtra("message", "moved")).setup();
+        TextView message = alarm.get().findViewById(R.id.deviceNoTextView);
+        waitFor(() -> message.getVisibility() == View.INVISIBLE);
+        alarm.get().onBackPressed();
+        alarm.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone(alarm.get())).getState());
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(View.INVISIBLE, message.getVisibility());
     }
 
     /** Hands a message to the app's push handler as the host does. */

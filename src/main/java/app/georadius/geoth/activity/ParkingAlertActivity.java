@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -56,7 +57,8 @@ public class ParkingAlertActivity extends AppCompatActivity {
         deviceTokenId= FirebaseInstanceId.getInstance().getToken();
         this.mMediaPlayer = MediaPlayer.create(this, R.raw.security_tone);
         this.mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // Because the tone loops, it plays until stop() is called by one of the two buttons.
+        // Because the tone loops, it plays until stop() is called by one of the two buttons, or
+        // until the screen is destroyed.
         this.mMediaPlayer.setLooping(true);
         this.mMediaPlayer.start();
         blink();
@@ -82,7 +84,7 @@ public class ParkingAlertActivity extends AppCompatActivity {
     /**
      * Each pass sleeps one second on a new thread and then posts the toggle. The Handler is
      * created on the main thread, so the view change runs there, and each pass schedules the next
-     * one. The text flips once a second.
+     * one. The text flips once a second until the screen finishes.
      */
     private void blink() {
         final Handler handler = new Handler();
@@ -96,6 +98,10 @@ public class ParkingAlertActivity extends AppCompatActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The blinking ends with the screen.
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         if (deviceNoTextView.getVisibility() == View.VISIBLE) {
                             deviceNoTextView.setVisibility(View.INVISIBLE);
                         } else {
@@ -128,6 +134,7 @@ public class ParkingAlertActivity extends AppCompatActivity {
         call.enqueue(new Callback<ParkingStatus>() {
             @Override
             public void onResponse(Call<ParkingStatus> call, Response<ParkingStatus> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                 try {
                     progressBar.setVisibility(View.GONE);
                     // A result of 0 means success. On any other result, the message is shown and
@@ -155,11 +162,17 @@ public class ParkingAlertActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ParkingStatus> call, Throwable t) {
-                // A network failure closes the alarm screen without a message.
+                // A network failure or an error status closes the alarm screen without a message.
                 progressBar.setVisibility(View.GONE);
                 ParkingAlertActivity.this.finish();
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMediaPlayer.release();
     }
 }
