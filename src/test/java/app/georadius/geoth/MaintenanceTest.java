@@ -3,6 +3,7 @@ package app.georadius.geoth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -24,6 +25,9 @@ import app.georadius.geoth.dao_class.ReturnJson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Calendar;
 
 public class MaintenanceTest extends ServerTest {
 
@@ -80,6 +84,15 @@ public class MaintenanceTest extends ServerTest {
         assertEquals("DAYS", reminder.getText().toString());
         assertEquals(View.VISIBLE, form.findViewById(R.id.nextDueDateLayout).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.nextDueKmLayout).getVisibility());
+        // The next due date can lie ahead.
+        form.findViewById(R.id.nextDueDateTextView).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        date.updateDate(next, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(((TextView) form.findViewById(R.id.nextDueDateTextView)).getText().toString().startsWith(next + "-1-15 "));
         choose(reminder, 1);
         assertEquals(View.GONE, form.findViewById(R.id.nextDueDateLayout).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.nextDueKmLayout).getVisibility());
@@ -96,6 +109,22 @@ public class MaintenanceTest extends ServerTest {
         form.findViewById(R.id.closeActivitytypeBtn).performClick();
         assertEquals(View.GONE, form.findViewById(R.id.activityTypeEditText).getVisibility());
         assertEquals(View.VISIBLE, activity.getVisibility());
+    }
+
+    @Test
+    public void vehicleDialogsAfterAnErrorStatus() throws Exception {
+        signIn("admin", "admin123");
+        answerHttpErrors();
+        for (Class<? extends Activity> type : Arrays.asList(VehicleMaintenanceActivity.class, AddMaintenanaceRecordActivity.class)) {
+            Activity screen = Robolectric.setupActivity(type);
+            waitFor(() -> screen.findViewById(R.id.avi_progress).getVisibility() == View.GONE);
+            TextView vehicles = screen.findViewById(R.id.selectVehicleTextView);
+            vehicles.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.selectAllVehicleCheckbox).performClick();
+            dialog.findViewById(R.id.cancel_button).performClick();
+            assertEquals("Select vehicle", vehicles.getText().toString());
+        }
     }
 
     /** Opens a choice dialog and taps one of its items. */

@@ -38,6 +38,7 @@ import java.util.Calendar
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -224,7 +225,7 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
 
 
         cancelButton.setOnClickListener {
-            for (i in returnJsonList!!.indices) {
+            for (i in returnJsonList.orEmpty().indices) {
                 returnJsonList!![i].selectVehicle = false
                 vehicleMutiselectAdapter?.notifyDataSetChanged()
             }
@@ -270,13 +271,13 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
         }
         selectAllVehicleCheckbox!!.setOnClickListener {
             if (selectAllVehicleCheckbox!!.isChecked) {
-                for (i in returnJsonList!!.indices) {
+                for (i in returnJsonList.orEmpty().indices) {
                     returnJsonList!![i].selectVehicle = true
                     vehicleMutiselectAdapter!!.notifyDataSetChanged()
                 }
                 isSelectVehical = true
             } else {
-                for (i in returnJsonList!!.indices) {
+                for (i in returnJsonList.orEmpty().indices) {
                     returnJsonList!![i].selectVehicle = false
                     vehicleMutiselectAdapter!!.notifyDataSetChanged()
                 }
@@ -382,6 +383,7 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
         val call = apiInterface.getSearchVehicleData("search_json",username, hashKey)
         call.enqueue(object : Callback<VehicleListData> {
             override fun onResponse(call: Call<VehicleListData>, response: Response<VehicleListData>) {
+                if (response.body() == null) { onFailure(call, HttpException(response)); return }
 
                 if (avi_progress != null) {
                     avi_progress?.visibility = View.GONE
@@ -458,8 +460,8 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
             }, mYear!!, mMonth!!, mDay!!
         )
         datePickerDialog.show()
-        // Only today or earlier dates can be picked.
-        datePickerDialog.datePicker.maxDate = System.currentTimeMillis()
+        // Only today or later dates can be picked for the next due date.
+        datePickerDialog.datePicker.minDate = System.currentTimeMillis()
     }
 
     private fun timePicker() {

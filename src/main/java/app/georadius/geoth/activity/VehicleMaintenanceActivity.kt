@@ -36,6 +36,7 @@ import java.util.Calendar
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, SearchView.OnQueryTextListener {
@@ -141,8 +142,8 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
         }
         val layoutManager = LinearLayoutManager(applicationContext)
         selectVehicleRecyclerView?.layoutManager = layoutManager
-        // returnJsonList stays null until getVehicleData gets result 0, and the "!!" uses below
-        // depend on it being set.
+        // returnJsonList stays null until getVehicleData gets result 0; until then the dialog shows
+        // no rows.
         vehicleMutiselectAdapter = VehicleMutiselectAdapter(applicationContext, returnJsonList, this, "")
         selectVehicleRecyclerView?.adapter = vehicleMutiselectAdapter
 
@@ -152,7 +153,7 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
         alertDialog.show()
 
         cancelButton.setOnClickListener {
-            for (i in returnJsonList!!.indices) {
+            for (i in returnJsonList.orEmpty().indices) {
                 returnJsonList!![i].selectVehicle = false
                 vehicleMutiselectAdapter?.notifyDataSetChanged()
             }
@@ -194,13 +195,13 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
         }
         selectAllVehicleCheckbox!!.setOnClickListener {
             if (selectAllVehicleCheckbox!!.isChecked) {
-                for (i in returnJsonList!!.indices) {
+                for (i in returnJsonList.orEmpty().indices) {
                     returnJsonList!![i]!!.selectVehicle = true
                     vehicleMutiselectAdapter!!.notifyDataSetChanged()
                 }
                 isSelectVehical = true
             } else {
-                for (i in returnJsonList!!.indices) {
+                for (i in returnJsonList.orEmpty().indices) {
                     returnJsonList!![i]!!.selectVehicle = false
                     vehicleMutiselectAdapter!!.notifyDataSetChanged()
                 }
@@ -309,6 +310,7 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
         val response = request.getSearchVehicleData("search_json", userPreferences?.getData("UserName"), userPreferences?.getData("HashKey"))
         response.enqueue(object : Callback<VehicleListData> {
             override fun onResponse(call: Call<VehicleListData>, response: Response<VehicleListData>) {
+                if (response.body() == null) { onFailure(call, HttpException(response)); return }
                 if (avi_progresses != null) {
                     avi_progresses!!.visibility = View.GONE
                 }
