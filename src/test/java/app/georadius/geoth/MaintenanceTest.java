@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 public class MaintenanceTest extends ServerTest {
 
@@ -49,11 +50,12 @@ public class MaintenanceTest extends ServerTest {
         for (ReturnJson vehicle : screen.getReturnJsonList()) {
             assertTrue(vehicle.getSelectVehicle());
         }
+        List<ReturnJson> chosen = screen.getReturnJsonList();
         dialog.findViewById(R.id.ok_button).performClick();
         assertEquals("Select vehicle 8", vehicles.getText().toString());
         assertEquals("1001,1002,1003,1004,1005,1006,1007,1008", screen.getSelectVehicleDeviceId());
 
-        waitFor(() -> !screen.getReturnJsonList().get(0).getSelectVehicle());
+        waitFor(() -> screen.getReturnJsonList() != chosen);
         vehicles.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
         assertEquals("Select vehicle", vehicles.getText().toString());

@@ -244,10 +244,9 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
         okButton.setOnClickListener {
             vehicleCount = 0
             selectVehicleDeviceId = ""
-            // With nothing ticked the id string stays empty and the substring below is given an
-            // end index of -1. It then throws, the catch swallows it, and the label keeps its
-            // previous text. Two ticked vehicles with device ids 12 and 34 build "12,34,", which
-            // trims to "12,34" and a count of 2.
+            // With nothing ticked the id string stays empty and the label shows a count of 0.
+            // Two ticked vehicles with device ids 12 and 34 build "12,34,", which trims to "12,34"
+            // and a count of 2.
             try {
                 for (i in returnJsonList!!.indices) {
                     if (returnJsonList!![i].selectVehicle == true) {
@@ -257,15 +256,15 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
                     }
                 }
                 // drop the trailing comma
-                selectVehicleDeviceId = selectVehicleDeviceId!!.substring(0, selectVehicleDeviceId!!.length - 1)
+                selectVehicleDeviceId = selectVehicleDeviceId!!.removeSuffix(",")
                 val vehicleSelect = applicationContext.resources.getString(R.string.select_vehicle)
                 selectVehicleTextView?.text = "$vehicleSelect $vehicleCount"
             } catch (e: Exception) {
 
             }
             // This refetch replaces returnJsonList once the response arrives, so the next dialog
-            // is built from the server's list. The chosen ids survive only in
-            // selectVehicleDeviceId.
+            // is built from the server's list, with the vehicles in selectVehicleDeviceId ticked
+            // again.
             getVehicleData()
             dialog.dismiss()
         }
@@ -395,6 +394,7 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
                     returnJsonList= ArrayList()
                     returnJsonList?.let {
                         it.addAll(response.body()!!.data!!.returnJson)
+                        it.forEach { v -> v.selectVehicle = selectVehicleDeviceId.orEmpty().split(",").contains(v.deviceId) }
                     }
                 } else {
                     CustomToast.showToastMessage(this@AddMaintenanaceRecordActivity,response.body()!!.message)
@@ -405,6 +405,7 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
                 if (avi_progress != null) {
                     avi_progress?.visibility = View.GONE
                 }
+                CustomToast.showToastMessage(this@AddMaintenanaceRecordActivity, getString(R.string.errorText))
             }
         })
     }
@@ -416,6 +417,7 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
         // select-all here therefore leaves the other vehicles' flags as they are.
         if (selectAllVehicleCheckbox!!.isChecked) {
             selectAllVehicleCheckbox!!.isChecked = false
+            isSelectVehical = false
         }
     }
 

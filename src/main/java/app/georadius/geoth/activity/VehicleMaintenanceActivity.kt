@@ -169,9 +169,7 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
         okButton.setOnClickListener {
             vehicleCount = 0
             selectVehicleDeviceId = ""
-            // If nothing is ticked, selectVehicleDeviceId is still "" and substring(0, -1) throws.
-            // The empty catch swallows that, so the id string stays "" and the label keeps its
-            // previous text.
+            // If nothing is ticked, selectVehicleDeviceId stays "" and the label shows a count of 0.
             try {
                 for (i in returnJsonList!!.indices) {
                     if (returnJsonList!![i].selectVehicle == true) {
@@ -182,14 +180,15 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
                     }
                 }
                 // drop the trailing comma
-                selectVehicleDeviceId = selectVehicleDeviceId!!.substring(0, selectVehicleDeviceId!!.length - 1)
+                selectVehicleDeviceId = selectVehicleDeviceId!!.removeSuffix(",")
                 var selectVehicleText = applicationContext.resources.getString(R.string.select_vehicle)
                 selectVehicleTextView?.setText(selectVehicleText + " " + vehicleCount)
 
             } catch (e: Exception) {
 
             }
-            // Reloading replaces returnJsonList, so the next dialog starts from the server's data.
+            // Reloading replaces returnJsonList, so the next dialog starts from the server's data,
+            // with the chosen vehicles ticked again.
             getVehicleData()
             alertDialog.dismiss()
         }
@@ -214,9 +213,10 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
         returnJsonList!![position]!!.selectVehicle = selectionType
         vehicleMutiselectAdapter!!.notifyDataSetChanged()
         // Changing any single row means the list may no longer be fully selected, so select-all is
-        // unticked. isSelectVehical is left unchanged here.
+        // unticked, and so is the stored select-all state.
         if (selectAllVehicleCheckbox!!.isChecked) {
             selectAllVehicleCheckbox!!.isChecked = false
+            isSelectVehical = false
         }
     }
 
@@ -315,12 +315,12 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
                     avi_progresses!!.visibility = View.GONE
                 }
                 if (response.body()!!.result == 0) {
-                    // A fresh list replaces the previous one on every successful response, so
-                    // selection flags set in the dialog stay on the old objects. The chosen ids
-                    // survive only in selectVehicleDeviceId.
+                    // A fresh list replaces the previous one on every successful response. The
+                    // vehicles whose ids are in selectVehicleDeviceId are ticked again.
                     returnJsonList = ArrayList()
                     if (returnJsonList != null) {
                         returnJsonList!!.addAll(response.body()!!.data.returnJson)
+                        returnJsonList!!.forEach { v -> v.selectVehicle = selectVehicleDeviceId.orEmpty().split(",").contains(v.deviceId) }
                     }
 
                 } else {
@@ -332,6 +332,7 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
                 if (avi_progresses != null) {
                     avi_progresses!!.visibility = View.GONE
                 }
+                CustomToast.showToastMessage(this@VehicleMaintenanceActivity, getString(R.string.errorText))
             }
         })
     }
