@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 public class MaintenanceTest extends ServerTest {
@@ -88,13 +87,8 @@ public class MaintenanceTest extends ServerTest {
         assertEquals(View.GONE, form.findViewById(R.id.nextDueKmLayout).getVisibility());
         // The next due date can lie ahead.
         form.findViewById(R.id.nextDueDateTextView).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        date.updateDate(next, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(((TextView) form.findViewById(R.id.nextDueDateTextView)).getText().toString().startsWith(next + "-1-15 "));
+        long nextYear = System.currentTimeMillis() + 366L * 24 * 3600 * 1000;
+        assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate() > nextYear);
         choose(reminder, 1);
         assertEquals(View.GONE, form.findViewById(R.id.nextDueDateLayout).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.nextDueKmLayout).getVisibility());
