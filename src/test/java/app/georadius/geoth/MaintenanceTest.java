@@ -3,6 +3,7 @@ package app.georadius.geoth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class MaintenanceTest extends ServerTest {
 
     @Test
@@ -45,11 +49,12 @@ public class MaintenanceTest extends ServerTest {
         for (ReturnJson vehicle : screen.getReturnJsonList()) {
             assertTrue(vehicle.getSelectVehicle());
         }
+        List<ReturnJson> chosen = screen.getReturnJsonList();
         dialog.findViewById(R.id.ok_button).performClick();
         assertEquals("Select vehicle 8", vehicles.getText().toString());
         assertEquals("1001,1002,1003,1004,1005,1006,1007,1008", screen.getSelectVehicleDeviceId());
 
-        waitFor(() -> !screen.getReturnJsonList().get(0).getSelectVehicle());
+        waitFor(() -> screen.getReturnJsonList() != chosen);
         vehicles.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
         assertEquals("Select vehicle", vehicles.getText().toString());
@@ -80,6 +85,10 @@ public class MaintenanceTest extends ServerTest {
         assertEquals("DAYS", reminder.getText().toString());
         assertEquals(View.VISIBLE, form.findViewById(R.id.nextDueDateLayout).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.nextDueKmLayout).getVisibility());
+        // The next due date can lie ahead.
+        form.findViewById(R.id.nextDueDateTextView).performClick();
+        long nextYear = System.currentTimeMillis() + 366L * 24 * 3600 * 1000;
+        assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate() > nextYear);
         choose(reminder, 1);
         assertEquals(View.GONE, form.findViewById(R.id.nextDueDateLayout).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.nextDueKmLayout).getVisibility());
@@ -96,6 +105,22 @@ public class MaintenanceTest extends ServerTest {
         form.findViewById(R.id.closeActivitytypeBtn).performClick();
         assertEquals(View.GONE, form.findViewById(R.id.activityTypeEditText).getVisibility());
         assertEquals(View.VISIBLE, activity.getVisibility());
+    }
+
+    @Test
+    public void vehicleDialogsAfterAnErrorStatus() throws Exception {
+        signIn("admin", "admin123");
+        answerHttpErrors();
+        for (Class<? extends Activity> type : Arrays.asList(VehicleMaintenanceActivity.class, AddMaintenanaceRecordActivity.class)) {
+            Activity screen = Robolectric.setupActivity(type);
+            waitFor(() -> screen.findViewById(R.id.avi_progress).getVisibility() == View.GONE);
+            TextView vehicles = screen.findViewById(R.id.selectVehicleTextView);
+            vehicles.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.selectAllVehicleCheckbox).performClick();
+            dialog.findViewById(R.id.cancel_button).performClick();
+            assertEquals("Select vehicle", vehicles.getText().toString());
+        }
     }
 
     /** Opens a choice dialog and taps one of its items. */

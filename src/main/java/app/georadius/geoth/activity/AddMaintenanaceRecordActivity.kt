@@ -38,6 +38,7 @@ import java.util.Calendar
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -224,7 +225,7 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
 
 
         cancelButton.setOnClickListener {
-            for (i in returnJsonList!!.indices) {
+            for (i in returnJsonList.orEmpty().indices) {
                 returnJsonList!![i].selectVehicle = false
                 vehicleMutiselectAdapter?.notifyDataSetChanged()
             }
@@ -243,10 +244,9 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
         okButton.setOnClickListener {
             vehicleCount = 0
             selectVehicleDeviceId = ""
-            // With nothing ticked the id string stays empty and the substring below is given an
-            // end index of -1. It then throws, the catch swallows it, and the label keeps its
-            // previous text. Two ticked vehicles with device ids 12 and 34 build "12,34,", which
-            // trims to "12,34" and a count of 2.
+            // With nothing ticked the id string stays empty and the label shows a count of 0.
+            // Two ticked vehicles with device ids 12 and 34 build "12,34,", which trims to "12,34"
+            // and a count of 2.
             try {
                 for (i in returnJsonList!!.indices) {
                     if (returnJsonList!![i].selectVehicle == true) {
@@ -256,27 +256,27 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
                     }
                 }
                 // drop the trailing comma
-                selectVehicleDeviceId = selectVehicleDeviceId!!.substring(0, selectVehicleDeviceId!!.length - 1)
+                selectVehicleDeviceId = selectVehicleDeviceId!!.removeSuffix(",")
                 val vehicleSelect = applicationContext.resources.getString(R.string.select_vehicle)
                 selectVehicleTextView?.text = "$vehicleSelect $vehicleCount"
             } catch (e: Exception) {
 
             }
             // This refetch replaces returnJsonList once the response arrives, so the next dialog
-            // is built from the server's list. The chosen ids survive only in
-            // selectVehicleDeviceId.
+            // is built from the server's list, with the vehicles in selectVehicleDeviceId ticked
+            // again.
             getVehicleData()
             dialog.dismiss()
         }
         selectAllVehicleCheckbox!!.setOnClickListener {
             if (selectAllVehicleCheckbox!!.isChecked) {
-                for (i in returnJsonList!!.indices) {
+                for (i in returnJsonList.orEmpty().indices) {
                     returnJsonList!![i].selectVehicle = true
                     vehicleMutiselectAdapter!!.notifyDataSetChanged()
                 }
                 isSelectVehical = true
             } else {
-                for (i in returnJsonList!!.indices) {
+                for (i in returnJsonList.orEmpty().indices) {
                     returnJsonList!![i].selectVehicle = false
                     vehicleMutiselectAdapter!!.notifyDataSetChanged()
                 }
@@ -382,6 +382,7 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
         val call = apiInterface.getSearchVehicleData("search_json",username, hashKey)
         call.enqueue(object : Callback<VehicleListData> {
             override fun onResponse(call: Call<VehicleListData>, response: Response<VehicleListData>) {
+                if (response.body() == null) { onFailure(call, HttpException(response)); return }
 
                 if (avi_progress != null) {
                     avi_progress?.visibility = View.GONE
@@ -393,6 +394,7 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
                     returnJsonList= ArrayList()
                     returnJsonList?.let {
                         it.addAll(response.body()!!.data!!.returnJson)
+                        it.forEach { v -> v.selectVehicle = selectVehicleDeviceId.orEmpty().split(",").contains(v.deviceId) }
                     }
                 } else {
                     CustomToast.showToastMessage(this@AddMaintenanaceRecordActivity,response.body()!!.message)
@@ -403,6 +405,7 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
                 if (avi_progress != null) {
                     avi_progress?.visibility = View.GONE
                 }
+                CustomToast.showToastMessage(this@AddMaintenanaceRecordActivity, getString(R.string.errorText))
             }
         })
     }
@@ -414,6 +417,7 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
         // select-all here therefore leaves the other vehicles' flags as they are.
         if (selectAllVehicleCheckbox!!.isChecked) {
             selectAllVehicleCheckbox!!.isChecked = false
+            isSelectVehical = false
         }
     }
 
@@ -458,8 +462,8 @@ class AddMaintenanaceRecordActivity : AppCompatActivity(), OnSelectVehicleListen
             }, mYear!!, mMonth!!, mDay!!
         )
         datePickerDialog.show()
-        // Only today or earlier dates can be picked.
-        datePickerDialog.datePicker.maxDate = System.currentTimeMillis()
+        // Only today or later dates can be picked for the next due date.
+        datePickerDialog.datePicker.minDate = System.currentTimeMillis()
     }
 
     private fun timePicker() {
