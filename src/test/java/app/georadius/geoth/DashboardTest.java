@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.georadius.artpowerlink.R;
@@ -21,6 +24,7 @@ import app.georadius.geoth.activity.GoogleMapDetailsActivity;
 import app.georadius.geoth.activity.ReportsActivity;
 import app.georadius.geoth.activity.UserAddActivity;
 import app.georadius.geoth.activity.VehicleEditActivity;
+import app.georadius.geoth.common.UserPreference;
 import app.georadius.geoth.fragment.DashboadFragment;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -34,12 +38,15 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -48,7 +55,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Jobs 4, 5 and 6 (Dashboard, Live and Map tabs of DashboardActivity) and its bottom navigation.
@@ -73,6 +82,14 @@ public class DashboardTest extends ServerTest {
 
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Sets a field of the shown tab's fragment. */
+    private void setField(String name, Object value) throws Exception {
+        Fragment shown = dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
+        Field field = shown.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(shown, value);
     }
 
     /** The status counters: moving, idle, stopped, no data, all. */
@@ -163,6 +180,88 @@ public class DashboardTest extends ServerTest {
         settle();
         ((TextView) dashboard.findViewById(R.id.movingTextView)).setText("");
         waitFor(() -> counts().equals("3 2 2 1 8"));
+    }
+
+    @Test
+    public void summaryPollsOnceAndOutlivesHttpErrors() throws Exception {
+        signedInDashboard();
+        waitFor(() -> text(tab(), R.id.alertCountTextView).matches("\\d+"));
+        // The threads that post a poll, noted as they post: a quick pause and resume leaves one.
+        Set<Thread> pollers = ConcurrentHashMap.newKeySet();
+        setField("mHandler", new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                pollers.add(Thread.currentThread());
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        });
+        setField("interwall", 200);
+        controller.pause().resume();
+        Thread.sleep(50);
+        controller.pause().resume();
+        Thread.sleep(500);
+        pollers.clear();
+        Thread.sleep(500);
+        assertEquals(1, pollers.size());
+
+        // Polls answered with an HTTP error leave the counts as they were.
+        answerHttpErrors();
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals("3 2 2 1 8", counts());
+    }
+
+    @Test
+    public void liveRefreshAfterSearchHttpErrorAndLateTimeout() throws Exception {
+        signedInDashboard();
+        waitFor(() -> text(tab(), R.id.alertCountTextView).matches("\\d+"));
+        dashboard.findViewById(R.id.liveRLayout).performClick();
+        waitFor(() -> dashboard.findViewById(R.id.live_recyclerView) != null
+                && ((RecyclerView) dashboard.findViewById(R.id.live_recyclerView)).getAdapter() != null);
+
+        // A search longer than the refresh period pauses the refresh; clearing it starts it again.
+        setField("interval", 200);
+        controller.pause().resume();
+        SearchView search = dashboard.findViewById(R.id.searchView);
+        search.setQuery("k", false);
+        Thread.sleep(600);
+        settle();
+        search.setQuery("", false);
+        ((TextView) dashboard.findViewById(R.id.movingTextView)).setText("");
+        waitFor(() -> counts().equals("3 2 2 1 8"));
+
+        // An HTTP error answer shows the empty text and leaves the tabs and filters usable.
+        answerHttpErrors();
+        View before = tab();
+        dashboard.findViewById(R.id.liveRLayout).performClick();
+        waitFor(() -> tab() != before && dashboard.findViewById(R.id.mapRLayout).isClickable());
+        assertEquals(View.VISIBLE, tab().findViewById(R.id.emptyTextView).getVisibility());
+        assertTrue(dashboard.findViewById(R.id.idleLayout).isClickable());
+
+        // A request that times out after its tab has gone is dropped quietly.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new UserPreference(RuntimeEnvironment.getApplication()).saveData("DomainName", "127.0.0.1:" + silent.getLocalPort());
+            dashboard.findViewById(R.id.liveRLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            dashboard.findViewById(R.id.dashboardRLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(11000); // OkHttp's read timeout is 10 s
+            settle();
+        }
+    }
+
+    @Test
+    public void mapButtonsBeforeTheMapAndAFailedLoad() throws Exception {
+        signedInDashboard();
+        waitFor(() -> text(tab(), R.id.alertCountTextView).matches("\\d+"));
+        server.stop();
+        dashboard.findViewById(R.id.mapRLayout).performClick();
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        // Tapped before the map is ready, the buttons do nothing.
+        dashboard.findViewById(R.id.traffic_fab).performClick();
+        dashboard.findViewById(R.id.map_view_fab).performClick();
+        // A failed load leaves the tabs and filters usable.
+        waitFor(() -> dashboard.findViewById(R.id.liveRLayout).isClickable() && dashboard.findViewById(R.id.idleLayout).isClickable());
     }
 
     @Test

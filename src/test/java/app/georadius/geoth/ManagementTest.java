@@ -52,6 +52,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -171,6 +172,22 @@ public class ManagementTest extends ServerTest {
 
         add.findViewById(R.id.submitButton).performClick();
         waitFor(() -> "A user with this email already exists.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void addUserHttpErrorShowsTheErrorMessage() throws Exception {
+        signIn("admin", "admin123");
+        UserAddActivity add = Robolectric.buildActivity(UserAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserAddActivity.class).putExtra("type", "Add")).setup().get();
+        for (int field : new int[]{R.id.userEmailEditText, R.id.phoneEditText, R.id.passwordEditText, R.id.passwordConfirmEditText,
+                R.id.addressEditText, R.id.companyNameEditText}) {
+            ((EditText) add.findViewById(field)).setText("x");
+        }
+        answerHttpErrors();
+        add.findViewById(R.id.submitButton).performClick();
+        waitFor(() -> add.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, add.findViewById(R.id.avi_progress).getVisibility());
         assertNull(nextStarted());
     }
 

@@ -29,6 +29,7 @@ import java.net.SocketTimeoutException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -135,6 +136,7 @@ public class AddUserFragment extends Fragment {
         fuelStatusCall.enqueue(new Callback<AddNewUser>() {
             @Override
             public void onResponse(Call<AddNewUser> call, Response<AddNewUser> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
 
                 avi_progress.setVisibility(View.GONE);
 

@@ -47,6 +47,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -75,6 +76,8 @@ public class DashboadFragment extends Fragment {
     LoadingDailog loadingDailog;
     AVLoadingIndicatorView avi_progress;
     Boolean activeThread=true;
+    // Numbers the polling threads; only the newest one keeps polling.
+    int pollThreadNo=0;
     List<LiveLocationDatum> liveLocationDataList;
     TextView totalTripsTextView;
     Double distance=0.0;
@@ -200,19 +203,20 @@ public class DashboadFragment extends Fragment {
     private void getNewData() {
         // The sleep runs off the main thread, and each refresh is posted back through mHandler so
         // views are only touched on the main thread.
+        final int threadNo=++pollThreadNo;
         new Thread(new Runnable() {
             public void run() {
 
                 // The loop ends only after a pending sleep finishes once activeThread is false, so
                 // up to one more wake-up can occur after a pause.
-                while (activeThread) {
+                while (activeThread && threadNo==pollThreadNo) {
                     try {
                         Thread.sleep(interwall);
                         mHandler.post(new Runnable() {
                             public void run() {
                                 // This check runs again because onPause or onStop may have cleared
-                                // the flag while the thread slept.
-                                if (activeThread) {
+                                // the flag, or a newer thread taken over, while the thread slept.
+                                if (activeThread && threadNo==pollThreadNo) {
                                     getLiveData();
                                 }
                             }
@@ -276,6 +280,7 @@ public class DashboadFragment extends Fragment {
                 liveTrackingCall.enqueue(new Callback<LiveTracking>() {
                     @Override
                     public void onResponse(Call<LiveTracking> call, Response<LiveTracking> response) {
+                        if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                         avi_progress.setVisibility(View.GONE);
                         // A result of 0 means success. Any other value shows the server's message
                         // and leaves the counters unchanged.

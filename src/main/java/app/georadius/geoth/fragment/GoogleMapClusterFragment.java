@@ -51,6 +51,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class GoogleMapClusterFragment extends Fragment implements ClusterManager.OnClusterClickListener<VehicleClusterItem>{
@@ -128,8 +129,8 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
 
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.track_map);
 
-        // googleMapff is assigned only in this callback, so the map-type and traffic buttons
-        // depend on the map being ready.
+        // googleMapff is assigned only in this callback, so the map-type and traffic buttons do
+        // nothing until the map is ready.
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap mMap) {
@@ -192,6 +193,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
             @Override
             public void onClick(View view) {
                 //checking map
+                if (googleMapff == null) return;
                 if (checkTraffic) {
                     googleMapff.setTrafficEnabled(true);
                     traffic_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_icon));
@@ -209,6 +211,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
             @Override
             public void onClick(View view) {
                 //checking map
+                if (googleMapff == null) return;
                 if (checkSatellite) {
                     googleMapff.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     googleMapff.setTrafficEnabled(false);
@@ -226,8 +229,8 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                 }
             }
         });
-        // The tabs and filters stay disabled until the live-data response arrives, so a new status
-        // or page can't be chosen mid-load.
+        // The tabs and filters stay disabled until the live-data request is answered or fails, so a
+        // new status or page can't be chosen mid-load.
         dashboardRLayout.setClickable(false);
         liveRLayout.setClickable(false);
         mapRLayout.setClickable(false);
@@ -316,11 +319,12 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
         call1.enqueue(new Callback<LiveTracking>() {
             @Override
             public void onResponse(Call<LiveTracking> call, Response<LiveTracking> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                 avi_progress.setVisibility(View.GONE);
                 try {
                     // A result of 0 is the success path. Any other value shows the server's
-                    // message. A null body or a non-numeric coordinate throws, lands in the catch
-                    // below, and skips the remaining markers and the camera move.
+                    // message. A non-numeric coordinate throws, lands in the catch below, and skips
+                    // the remaining markers and the camera move.
                     if (response.body().getResult() == 0) {
                         response.body().getData().getUserStatus();
                         liveDataList = new ArrayList<>();
@@ -400,6 +404,17 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
 
                 CameraPosition cameraPosition = CameraPosition.builder().target(new LatLng(latitude, longitude)).zoom(10).bearing(0).tilt(45).build();
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2000, null);
+
+                // As after a response, the tabs and filters disabled in onCreateView are enabled again.
+                dashboardRLayout.setClickable(true);
+                liveRLayout.setClickable(true);
+                mapRLayout.setClickable(false);
+
+                movingLayout.setClickable(true);
+                idleLayout.setClickable(true);
+                stoppedLayout.setClickable(true);
+                noDataLayout.setClickable(true);
+                allDataLayout.setClickable(true);
             }
         });
     }

@@ -38,6 +38,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LiveFragment extends Fragment implements SearchView.OnQueryTextListener {
@@ -61,6 +62,8 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
     Boolean searchCard = true;
     CardView search_cardView;
     int count = 0;
+    // Numbers the refresh threads; only the newest one keeps refreshing.
+    int refreshThreadNo = 0;
     TextView movingTextView, idleTextView, stoppedTextView, noDataTextView, allDataTextView;
     RelativeLayout mapRLayout, liveRLayout, dashboardRLayout, movingLayout, idleLayout, stoppedLayout, noDataLayout, allDataLayout;
 
@@ -205,21 +208,22 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
      */
     private void getLiveVehicleData() {
 
+        final int threadNo = ++refreshThreadNo;
         new Thread(new Runnable() {
             public void run() {
 
                 // The worker sleeps first and then posts to the main thread, so the first refresh
                 // comes one interval after onResume. Clearing activeThread ends the loop only
                 // after the current sleep, up to 15 seconds later.
-                while (activeThread) {
+                while (activeThread && threadNo == refreshThreadNo) {
                     try {
                         Thread.sleep(interval);
                         mHandler.post(new Runnable() {
                             public void run() {
                                 // This is checked again on the main thread because the fragment
-                                // may have paused, or a search may have started, while the worker
-                                // slept.
-                                if (activeThread) {
+                                // may have paused, a search may have started, or a newer worker
+                                // may have taken over while the worker slept.
+                                if (activeThread && threadNo == refreshThreadNo) {
                                     // A nonzero count tells getLiveData to reuse the existing
                                     // adapter instead of building a new one.
                                     count++;
@@ -245,10 +249,11 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
 
         if (newText != null) {
             liveDataAdapter.filter(newText);
-            // pause periodic refresh while a search filter is active
-            if (newText.equalsIgnoreCase(""))
+            // pause periodic refresh while a search filter is active, and start it again when cleared
+            if (newText.equalsIgnoreCase("")) {
                 activeThread = true;
-            else
+                getLiveVehicleData();
+            } else
                 activeThread = false;
         }
         return false;
@@ -275,6 +280,7 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
                 mService.enqueue(new Callback<LiveData>() {
                     @Override
                     public void onResponse(Call<LiveData> call, Response<LiveData> response) {
+                        if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
 
                         avi_progress.setVisibility(View.GONE);
 
@@ -341,9 +347,8 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
                     @Override
                     public void onFailure(Call<LiveData> call, Throwable t) {
                         if (t instanceof SocketTimeoutException) {
-                            String message = getString(R.string.internet_slow);
                             if (getActivity() != null)
-                                CustomToast.showToastMessageSecond(getActivity(), message);
+                                CustomToast.showToastMessageSecond(getActivity(), getString(R.string.internet_slow));
                         }
                         // Resetting count makes the next successful load rebuild the adapter and
                         // layout manager.
@@ -352,6 +357,15 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
                         emptyTextView.setVisibility(View.VISIBLE);
                         if (getActivity() != null)
                             CustomToast.showToastMessageSecond(getActivity(), getString(R.string.errorText));
+                        // As after a response, the tabs and filters disabled in onCreateView are enabled again.
+                        dashboardRLayout.setClickable(true);
+                        liveRLayout.setClickable(false);
+                        mapRLayout.setClickable(true);
+                        movingLayout.setClickable(true);
+                        idleLayout.setClickable(true);
+                        stoppedLayout.setClickable(true);
+                        noDataLayout.setClickable(true);
+                        allDataLayout.setClickable(true);
                     }
                 });
             } catch (Exception e) {
