@@ -6,6 +6,7 @@ import static app.georadius.geoth.NotificationsTest.post;
 import static app.georadius.geoth.NotificationsTest.pull;
 import static app.georadius.geoth.NotificationsTest.row;
 import static app.georadius.geoth.NotificationsTest.texts;
+import static app.georadius.geoth.VehicleDetailsTest.answerWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -49,10 +51,12 @@ import app.georadius.geoth.activity.UserAddActivity;
 import app.georadius.geoth.activity.VehicleEditActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -175,19 +179,35 @@ public class ManagementTest extends ServerTest {
         assertNull(nextStarted());
     }
 
-    @Test
-    public void addUserHttpErrorShowsTheErrorMessage() throws Exception {
-        signIn("admin", "admin123");
-        UserAddActivity add = Robolectric.buildActivity(UserAddActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserAddActivity.class).putExtra("type", "Add")).setup().get();
+    private static void fillAddForm(Activity add) {
         for (int field : new int[]{R.id.userEmailEditText, R.id.phoneEditText, R.id.passwordEditText, R.id.passwordConfirmEditText,
                 R.id.addressEditText, R.id.companyNameEditText}) {
             ((EditText) add.findViewById(field)).setText("x");
         }
+    }
+
+    @Test
+    public void addUserHttpErrorAndAnswersAfterLeaving() throws Exception {
+        signIn("admin", "admin123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAddActivity.class).putExtra("type", "Add");
+        UserAddActivity add = Robolectric.buildActivity(UserAddActivity.class, intent).setup().get();
+        fillAddForm(add);
         answerHttpErrors();
         add.findViewById(R.id.submitButton).performClick();
         waitFor(() -> add.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, add.findViewById(R.id.avi_progress).getVisibility());
+
+        // Answers that come after the form has gone, a refusal and then a failure, are dropped.
+        for (String body : new String[]{"{\"result\":1,\"message\":\"No.\"}", "x"}) {
+            HttpServer late = answerWith(body, 500);
+            ActivityController<UserAddActivity> form = Robolectric.buildActivity(UserAddActivity.class, intent).setup();
+            fillAddForm(form.get());
+            form.get().findViewById(R.id.submitButton).performClick();
+            form.pause().stop().destroy();
+            Thread.sleep(800);
+            shadowOf(Looper.getMainLooper()).idle();
+            late.stop(0);
+        }
         assertNull(nextStarted());
     }
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -30,14 +31,17 @@ import app.georadius.geoth.activity.GoogleMapDetailsActivity;
 import app.georadius.geoth.activity.MovingTripActivity;
 import app.georadius.geoth.api.ApiClient;
 import app.georadius.geoth.api.ApiInterface;
+import app.georadius.geoth.common.UserPreference;
 import app.georadius.geoth.dao_class.ReturnJson;
 import app.georadius.geoth.fragment.GooglePolyLineFragment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +50,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -127,6 +135,40 @@ public class VehicleDetailsTest extends ServerTest {
         return rows;
     }
 
+    /** Points the signed-in app at a server that answers every request with this body after a delay. */
+    static HttpServer answerWith(String body, long delayMs) throws IOException {
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
+        new UserPreference(RuntimeEnvironment.getApplication()).saveData("DomainName", "127.0.0.1:" + answering.getAddress().getPort());
+        return answering;
+    }
+
+    /** The compass bearing from a to b, in degrees. */
+    private static double bearing(LatLng a, LatLng b) {
+        double f1 = Math.toRadians(a.latitude), f2 = Math.toRadians(b.latitude), dl = Math.toRadians(b.longitude - a.longitude);
+        return Math.toDegrees(Math.atan2(Math.sin(dl) * Math.cos(f2), Math.cos(f1) * Math.sin(f2) - Math.sin(f1) * Math.cos(f2) * Math.cos(dl)));
+    }
+
+    /** The angle, in degrees, by which the marker's icon was turned. */
+    private static double rotation(Marker marker) throws Exception {
+        Field bitmap = BitmapDescriptor.class.getDeclaredField("bitmap");
+        bitmap.setAccessible(true);
+        float[] v = {1, 0};
+        shadowOf((Bitmap) bitmap.get(marker.getIcon())).getCreatedFromMatrix().mapVectors(v);
+        return Math.toDegrees(Math.atan2(v[1], v[0]));
+    }
+
     /** Opens Custom and picks the range's ends (days before today, hour, minute); null leaves an end empty. */
     private static Dialog customRange(View history, int[] from, int[] to) {
         history.findViewById(R.id.customTextView).performClick();
@@ -189,7 +231,7 @@ public class VehicleDetailsTest extends ServerTest {
     }
 
     @Test
-    public void replaySpeedStopZoomAndMapToggles() {
+    public void replaySpeedStopZoomAndMapToggles() throws Exception {
         signIn("admin", "admin123");
         Fragment history = details(CAR).getSupportFragmentManager().findFragmentById(R.id.details_container);
         View view = history.getView();
@@ -217,6 +259,9 @@ public class VehicleDetailsTest extends ServerTest {
         idle();
         View play = view.findViewById(R.id.playCarImageView);
         play.performClick();
+        // The car icon turns to the first segment's compass bearing.
+        List<LatLng> first = map.getPolylines().get(0).getPoints();
+        assertEquals(bearing(first.get(0), first.get(1)), rotation(map.getMarkers().get(map.getMarkers().size() - 2)), 0.01);
         idleFor(1500);
         Marker car = map.getMarkers().get(map.getMarkers().size() - 1);
         assertNotEquals(START, car.getPosition());
@@ -235,6 +280,43 @@ public class VehicleDetailsTest extends ServerTest {
         assertEquals(END.longitude, end.longitude, 1e-3);
         view.findViewById(R.id.yesterdayTextView).performClick(); // the replay has ended, so this is taken
         waitFor(() -> map.getPolylines().size() == 13);
+    }
+
+    @Test
+    public void routeHttpErrorShowsNoHistoryAndTheMapButtonsWait() throws Exception {
+        signIn("admin", "admin123");
+        answerHttpErrors();
+        View view = details(CAR).getSupportFragmentManager().findFragmentById(R.id.details_container).getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.noHistoryTextView).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.avi_progress).getVisibility());
+        view.findViewById(R.id.taffic).performClick();
+        view.findViewById(R.id.map_view_fab).performClick();
+    }
+
+    @Test
+    public void pointWithoutCoordinatesAndAnswersAfterLeaving() throws Exception {
+        signIn("admin", "admin123");
+        String point = "{\"direction\":\"90\",\"startDate\":\"\",\"endDate\":\"\",\"place\":\"\",\"speed\":\"30\",\"vehicleStatus\":";
+        String route = "{\"result\":0,\"message\":\"\",\"data\":{\"sumOfDistance\":\"1.0\",\"registrationNo\":\"1KB-2041\",\"tripData\":["
+                + point + "2,\"latitude\":13.8,\"longitude\":100.5}," + point + "2,\"latitude\":null,\"longitude\":null},"
+                + point + "1,\"latitude\":13.9,\"longitude\":100.6}]}}";
+        HttpServer routes = answerWith(route, 0);
+        GoogleMap map = map(details(CAR).getSupportFragmentManager().findFragmentById(R.id.details_container));
+        waitFor(() -> map.getPolylines().size() == 1);
+        // The idle marker stands on the idle point.
+        assertEquals(new LatLng(13.9, 100.6), map.getMarkers().get(0).getPosition());
+        routes.stop(0);
+
+        // Answers that come after the screen has gone: the route, then a failed alerts request.
+        for (String body : new String[]{route, "x"}) {
+            HttpServer late = answerWith(body, 500);
+            ActivityController<GoogleMapDetailsActivity> left = Robolectric.buildActivity(GoogleMapDetailsActivity.class, detailsIntent(CAR)).setup();
+            tab(left.get(), R.id.alertsTextView);
+            left.pause().stop().destroy();
+            Thread.sleep(1500);
+            idle();
+            late.stop(0);
+        }
     }
 
     @Test

@@ -139,6 +139,8 @@ public class AddUserFragment extends Fragment {
                 if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
 
                 avi_progress.setVisibility(View.GONE);
+                // An answer that comes after the form has gone is dropped.
+                if (getActivity() == null) return;
 
                     // A result of 0 shows the server message and opens the dashboard. Any other
                     // result shows the message and keeps the form open so the entries can be
@@ -156,9 +158,10 @@ public class AddUserFragment extends Fragment {
             public void onFailure(Call<AddNewUser> call, Throwable t) {
 
                 avi_progress.setVisibility(View.GONE);
+                if (getActivity() == null) return;
 
-                // The generic error toast is always shown on failure. A timeout adds a second
-                // toast about a slow connection.
+                // While the form is open, the generic error toast is always shown on failure. A
+                // timeout adds a second toast about a slow connection.
                 CustomToast.showToastMessageSecond(getActivity(), getActivity().getString(R.string.errorText));
 
                 if (t instanceof SocketTimeoutException) {

@@ -38,6 +38,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -206,6 +207,7 @@ public class AlertNotificationFragment extends Fragment {
         fuelStatusCall.enqueue(new Callback<AlertTypeData>() {
             @Override
             public void onResponse(Call<AlertTypeData> call, Response<AlertTypeData> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
 
                 // On result 0, the type list is replaced and every type id is appended to
                 // alertTypeId with a trailing comma. Then the search runs again.
@@ -254,6 +256,7 @@ public class AlertNotificationFragment extends Fragment {
             fuelStatusCall.enqueue(new Callback<SearchAlertData>() {
                 @Override
                 public void onResponse(Call<SearchAlertData> call, Response<SearchAlertData> response) {
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
 
                     avi_progress.setVisibility(View.GONE);
 
@@ -292,7 +295,8 @@ public class AlertNotificationFragment extends Fragment {
 
                     // On failure, touch is restored and the "no data" text is shown; no message is
                     // given.
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    if (getActivity() != null)
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     noTextView.setVisibility(View.VISIBLE);
                     avi_progress.setVisibility(View.GONE);
                 }

@@ -233,6 +233,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     }
                 } catch (Exception e) {
                     Log.e("Error", "value" + e);
+                    playCar = false;
                 }
             }
         });
@@ -400,6 +401,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
 
         // checkTraffic true means traffic is currently off, so this tap turns it on.
         trafficImageView.setOnClickListener(v -> {
+            if (googleMap == null) return;
             if (checkTraffic) {
                 googleMap.setTrafficEnabled(true);
                 trafficImageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_icon));
@@ -415,6 +417,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
         // Switching the map type also turns traffic off and sets checkTraffic, so the next traffic
         // tap turns it on again.
         map_view_fab.setOnClickListener(v -> {
+            if (googleMap == null) return;
             if (checkSatellite) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 googleMap.setTrafficEnabled(false);
@@ -571,7 +574,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
             // requested.
             if (checkFirstTime) {
                 googleMap.clear();
-                polyline.remove();
+                if (polyline != null) polyline.remove();
             } else {
                 checkFirstTime = false;
             }
@@ -590,6 +593,8 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onResponse(Call<RouteData> call, Response<RouteData> response) {
+                    // An answer that comes after the screen has gone is dropped.
+                    if (getActivity() == null) return;
                     try {
                         // A result of 0 means the range has history. Any other value shows the
                         // server's message with the no-history label. A response with no body
@@ -610,6 +615,10 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                             distanceTextView.setText(Html.fromHtml(distance));
                             tipsTextView.setText(Html.fromHtml(trip + "<b>" + getActivity().getString(R.string.time_text) + "</b> " + workingHours));
                             tripDatumList.addAll(response.body().getData().getTripData());
+                            // Points without coordinates are dropped, so tripDatumList and
+                            // coordinateList stay in step.
+                            for (int i = tripDatumList.size() - 1; i >= 0; i--)
+                                if (tripDatumList.get(i).getLatitude() == null || tripDatumList.get(i).getLongitude() == null) tripDatumList.remove(i);
                             // An empty trip list throws here and ends in the catch below, which
                             // shows the generic error text.
                             latitude = tripDatumList.get(0).getLatitude();
@@ -625,8 +634,8 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
 
                             for (int i = 0; i < tripDatumList.size(); i++) {
                                 Log.d("coordinate", "values" + i + " / " + tripDatumList.get(i).getLatitude() + " / " + tripDatumList.get(i).getLongitude());
-                                // Points with a null latitude or longitude are left out, so
-                                // coordinateList can end up shorter than tripDatumList.
+                                // Points without coordinates were dropped above, so every point
+                                // gets its coordinate here.
                                 if (tripDatumList.get(i).getLatitude() != null && tripDatumList.get(i).getLongitude() != null) {
                                     coordinateList.add(new LatLng(tripDatumList.get(i).getLatitude(), tripDatumList.get(i).getLongitude()));
                                 }
@@ -645,8 +654,8 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                     GooglePolyLineFragment.this.googleMap = googleMap;
 
                                     // This loop, and the segment loop below, index tripDatumList
-                                    // and coordinateList with the same i. That assumes no point
-                                    // was dropped for a null coordinate.
+                                    // and coordinateList with the same i; points without
+                                    // coordinates were dropped from both.
                                     for (int i = 0; i < tripDatumList.size(); i++) {
                                         if (tripDatumList.get(i).getVehicleStatus() == 1) {
                                             // Points with vehicle status 1 get an idle marker. Its
@@ -757,7 +766,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                         Log.e("Error", "Value" + e);
                         Toast.makeText(getActivity(), getActivity().getString(R.string.errorText), Toast.LENGTH_LONG).show();
                         noHistoryTextView.setVisibility(View.VISIBLE);
-                        noHistoryTextView.setVisibility(View.GONE);
+                        avi_progress.setVisibility(View.GONE);
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                 }
@@ -903,7 +912,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
             km_distance = 0.0;
             animateCarMove(marker, directionPoint.get(0), directionPoint.get(1),duration);
         }else{
-            animateCarMove(marker, directionPoint.get(mIndexCurrentPoint), directionPoint.get(mIndexCurrentPoint),duration);
+            animateCarMove(marker, directionPoint.get(mIndexCurrentPoint), directionPoint.get(mIndexCurrentPoint + 1),duration);
         }
     }
 
@@ -920,7 +929,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
         final long startTime = SystemClock.uptimeMillis();
         final Interpolator interpolator = new LinearInterpolator();
 
-        float finalAngle =(float) (170.0*getAngle(beginLatLng,endLatLng)/ Math.PI);
+        float finalAngle =(float) (180.0*getAngle(beginLatLng,endLatLng)/ Math.PI);
         Matrix matrix = new Matrix();
         matrix.postRotate(finalAngle);
         // The marker shows a rotated copy of mMarkerIcon. The source bitmap is never changed, so
@@ -968,8 +977,8 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
             LatLng previous = coordinateList.get(mIndexCurrentPoint-1);
             LatLng current = coordinateList.get(mIndexCurrentPoint);
             LatLng next = coordinateList.get(mIndexCurrentPoint + 1);
-            float nextAngle =(float) (170.0*getAngle(previous,current)/ Math.PI);
-            float finalAngle =(float) (170.0*getAngle(current,next)/ Math.PI);
+            float nextAngle =(float) (180.0*getAngle(previous,current)/ Math.PI);
+            float finalAngle =(float) (180.0*getAngle(current,next)/ Math.PI);
             animateCarTurn(marker2, nextAngle, finalAngle, trun_duration);
 
         }
@@ -1030,7 +1039,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                         (mMarkerIcon, 0, 0, mMarkerIcon.getWidth(), mMarkerIcon.getHeight(), matrix, true)));
                 // A turn is started only while mIndexCurrentPoint < size - 1, so
                 // mIndexCurrentPoint + 1 is always a valid index here.
-                String angle =  String.valueOf(getAngle(coordinateList.get(mIndexCurrentPoint),coordinateList.get(mIndexCurrentPoint+1)));
+                String angle =  String.valueOf(180.0*getAngle(coordinateList.get(mIndexCurrentPoint),coordinateList.get(mIndexCurrentPoint+1))/ Math.PI);
                 // updateCamera ignores this request while an earlier camera animation is still
                 // running, so most frames leave the camera alone.
                 updateCamera(coordinateList.get(mIndexCurrentPoint),angle);
@@ -1048,9 +1057,9 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
      * Returns Math.atan2 of the two points, in radians, in the range -π to π.
      */
     private double getAngle(LatLng beginLatLng, LatLng endLatLng) {
-        double f1 = Math.PI*beginLatLng.latitude/170.0;
-        double f2 = Math.PI*endLatLng.latitude/170.0;
-        double dl = Math.PI*(endLatLng.longitude - beginLatLng.longitude)/170.0;
+        double f1 = Math.PI*beginLatLng.latitude/180.0;
+        double f2 = Math.PI*endLatLng.latitude/180.0;
+        double dl = Math.PI*(endLatLng.longitude - beginLatLng.longitude)/180.0;
         double y = Math.sin(dl)*Math.cos(f2);
         double x = Math.cos(f1)*Math.sin(f2) - Math.sin(f1)*Math.cos(f2)*Math.cos(dl);
         return Math.atan2(y, x);

@@ -83,6 +83,8 @@ public class ReportsFragment extends Fragment {
         Gson gsone = new Gson();
         String jsonterms = userPreference.getData("PermissionData");
         reportsText = new ArrayList<>();
+        reportImageList = new ArrayList<>();
+        reportColorList = new ArrayList<>();
 
         // The anonymous TypeToken subclass keeps the element type, so Gson builds PermissionDatum
         // objects rather than generic maps.
