@@ -323,8 +323,8 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                 avi_progress.setVisibility(View.GONE);
                 try {
                     // A result of 0 is the success path. Any other value shows the server's
-                    // message. A non-numeric coordinate throws, lands in the catch below, and skips
-                    // the remaining markers and the camera move.
+                    // message. A non-numeric coordinate throws, lands in the catch below, which shows
+                    // the error message, and skips the remaining markers and the camera move.
                     if (response.body().getResult() == 0) {
                         response.body().getData().getUserStatus();
                         liveDataList = new ArrayList<>();
@@ -383,6 +383,8 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                     }
                 } catch (Exception e) {
                     Log.d("Value", "ClusterSize" + e);
+                    if (getActivity() != null)
+                        CustomToast.showToastMessageSecond(getActivity(), getString(R.string.errorText));
                 }
 
                 // The tabs and filters disabled in onCreateView are re-enabled here. The map tab
@@ -401,6 +403,8 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
             @Override
             public void onFailure(Call<LiveTracking> call, Throwable t) {
                 avi_progress.setVisibility(View.GONE);
+                if (getActivity() != null)
+                    CustomToast.showToastMessageSecond(getActivity(), getString(R.string.errorText));
 
                 CameraPosition cameraPosition = CameraPosition.builder().target(new LatLng(latitude, longitude)).zoom(10).bearing(0).tilt(45).build();
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2000, null);
