@@ -36,6 +36,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,12 @@ public class DashboardTest extends ServerTest {
         signIn("admin", "admin123");
         controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard = controller.get();
+    }
+
+    /** Stops the tabs' polling, so it does not run on into the next test. */
+    @After
+    public void leaveDashboard() {
+        if (controller != null) controller.pause().stop();
     }
 
     private View tab() {
