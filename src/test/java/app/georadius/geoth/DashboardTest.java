@@ -123,6 +123,7 @@ public class DashboardTest extends ServerTest {
 
     /** Lets the requests already sent be answered and their answers delivered. */
     private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle(); // pending tab changes run and send their requests
         Thread.sleep(300);
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
     }
