@@ -323,8 +323,8 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                 avi_progress.setVisibility(View.GONE);
                 try {
                     // A result of 0 is the success path. Any other value shows the server's
-                    // message. A non-numeric coordinate throws, lands in the catch below, which shows
-                    // the error message, and skips the remaining markers and the camera move.
+                    // message. A non-numeric coordinate throws and lands in the catch below, which
+                    // shows the error message; the remaining markers and the camera move are skipped.
                     if (response.body().getResult() == 0) {
                         response.body().getData().getUserStatus();
                         liveDataList = new ArrayList<>();
@@ -409,7 +409,8 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                 CameraPosition cameraPosition = CameraPosition.builder().target(new LatLng(latitude, longitude)).zoom(10).bearing(0).tilt(45).build();
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2000, null);
 
-                // As after a response, the tabs and filters disabled in onCreateView are enabled again.
+                // As after a response, the tabs and filters disabled in onCreateView are enabled
+                // again.
                 dashboardRLayout.setClickable(true);
                 liveRLayout.setClickable(true);
                 mapRLayout.setClickable(false);

@@ -357,7 +357,8 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
                         emptyTextView.setVisibility(View.VISIBLE);
                         if (getActivity() != null)
                             CustomToast.showToastMessageSecond(getActivity(), getString(R.string.errorText));
-                        // As after a response, the tabs and filters disabled in onCreateView are enabled again.
+                        // As after a response, the tabs and filters disabled in onCreateView are
+                        // enabled again.
                         dashboardRLayout.setClickable(true);
                         liveRLayout.setClickable(false);
                         mapRLayout.setClickable(true);
