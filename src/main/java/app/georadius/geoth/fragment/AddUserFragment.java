@@ -29,6 +29,7 @@ import java.net.SocketTimeoutException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -135,8 +136,11 @@ public class AddUserFragment extends Fragment {
         fuelStatusCall.enqueue(new Callback<AddNewUser>() {
             @Override
             public void onResponse(Call<AddNewUser> call, Response<AddNewUser> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
 
                 avi_progress.setVisibility(View.GONE);
+                // An answer that comes after the form has gone is dropped.
+                if (getActivity() == null) return;
 
                     // A result of 0 shows the server message and opens the dashboard. Any other
                     // result shows the message and keeps the form open so the entries can be
@@ -154,9 +158,10 @@ public class AddUserFragment extends Fragment {
             public void onFailure(Call<AddNewUser> call, Throwable t) {
 
                 avi_progress.setVisibility(View.GONE);
+                if (getActivity() == null) return;
 
-                // The generic error toast is always shown on failure. A timeout adds a second
-                // toast about a slow connection.
+                // While the form is open, the generic error toast is always shown on failure. A
+                // timeout adds a second toast about a slow connection.
                 CustomToast.showToastMessageSecond(getActivity(), getActivity().getString(R.string.errorText));
 
                 if (t instanceof SocketTimeoutException) {
