@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -130,7 +131,7 @@ public class TripReportFragment extends Fragment {
     private void searchtripDataType() {
         avi_progress.setVisibility(View.VISIBLE);
         // Blocks touches on the whole window while loading. Each callback path below clears the
-        // flag again.
+        // flag again, unless the fragment has left its activity.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         ApiInterface apiService =
@@ -144,6 +145,8 @@ public class TripReportFragment extends Fragment {
         call.enqueue(new Callback<TripData>() {
             @Override
             public void onResponse(Call<TripData> call, Response<TripData> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                if (!isAdded()) return;
                 // Retrofit delivers these callbacks on the Android main thread, so the views can
                 // be updated here directly.
                 avi_progress.setVisibility(View.GONE);
@@ -175,6 +178,7 @@ public class TripReportFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TripData> call, Throwable t) {
+                if (!isAdded()) return;
                 // Only a timeout gets a toast. Any other failure just shows the no-data text.
                 if (t instanceof SocketTimeoutException) {
                     String string = getString(R.string.internet_slow);

@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -177,7 +178,7 @@ public class UpdateVehicleFragment extends Fragment {
     private void getVehicalData()
     {
         // Touch input is blocked for the whole request. Both onResponse and onFailure clear the
-        // flag again.
+        // flag again while the fragment is still added.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         ApiInterface apiService =
                 ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
@@ -187,6 +188,8 @@ public class UpdateVehicleFragment extends Fragment {
 
             @Override
             public void onResponse(Call<VehicalType> call, Response<VehicalType> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                if (!isAdded()) return;
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 // A result of 0 is success. Any other value carries a message that is shown as a
                 // toast.
@@ -229,6 +232,7 @@ public class UpdateVehicleFragment extends Fragment {
 
             @Override
             public void onFailure(Call<VehicalType> call, Throwable t) {
+                if (!isAdded()) return;
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 if (t instanceof SocketTimeoutException)
                 {
@@ -243,9 +247,9 @@ public class UpdateVehicleFragment extends Fragment {
 
     private void updateVehicalData()
     {
-        // The update is refused while the spinner shows the placeholder, so a request always
-        // carries a chosen type id.
-        if (vehicalName.equalsIgnoreCase(getString(R.string.vehicleType)))
+        // The update is refused while the spinner shows the placeholder or no type list has loaded,
+        // so a request always carries a chosen type id.
+        if (vehicalName == null || vehicalName.equalsIgnoreCase(getString(R.string.vehicleType)))
         {
             Toast.makeText(getActivity(),getString(R.string.pleaseSelectVehicleType),Toast.LENGTH_LONG).show();
         }
@@ -263,6 +267,8 @@ public class UpdateVehicleFragment extends Fragment {
 
                     @Override
                     public void onResponse(Call<UpdateVehical> call, Response<UpdateVehical> response) {
+                        if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                        if (!isAdded()) return;
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         if (response.body().getResult()==0)
                         {

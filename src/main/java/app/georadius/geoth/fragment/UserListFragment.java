@@ -37,6 +37,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -84,8 +85,11 @@ public class UserListFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Filtering is delegated to the adapter built by the most recent successful load.
-                mAdapter.filter(newText);
+                // Filtering is delegated to the adapter built by the most recent successful load;
+                // before one, there is nothing to filter.
+                if (mAdapter != null) {
+                    mAdapter.filter(newText);
+                }
                 return false;
             }
         });
@@ -160,6 +164,7 @@ public class UserListFragment extends Fragment {
 
             @Override
             public void onResponse(Call<UserList> call, Response<UserList> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                 try{
                     avi_progress.setVisibility(View.GONE);
                     mShimmerViewContainer.stopShimmerAnimation();

@@ -40,6 +40,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -209,6 +210,8 @@ public class VehicleFragment extends Fragment {
             deleteCall.enqueue(new Callback<VehicleListData>() {
                 @Override
                 public void onResponse(Call<VehicleListData> call, Response<VehicleListData> response) {
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                    if (!isAdded()) return;
                     avi_progress.setVisibility(View.GONE);
                     Objects.requireNonNull(getActivity()).getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -238,6 +241,7 @@ public class VehicleFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<VehicleListData> call, Throwable t) {
+                    if (!isAdded()) return;
                     avi_progress.setVisibility(View.GONE);
                     Objects.requireNonNull(getActivity()).getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -273,6 +277,8 @@ public class VehicleFragment extends Fragment {
                 updateVehicalCall.enqueue(new Callback<UpdateVehical>() {
                     @Override
                     public void onResponse(Call<UpdateVehical> call, Response<UpdateVehical> response) {
+                        if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                        if (!isAdded()) return;
                        avi_progress.setVisibility(View.GONE);
                         // On success, the dashboard is opened before the server message is shown.
                         if (response.body().getResult()==0) {
@@ -309,6 +315,8 @@ public class VehicleFragment extends Fragment {
         vehicalTypeDataCall.enqueue(new Callback<VehicalTypeData>() {
             @Override
             public void onResponse(Call<VehicalTypeData> call, Response<VehicalTypeData> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                if (!isAdded()) return;
                 avi_progress.setVisibility(View.GONE);
                 if (response.body().getResult()==0) {
                     vehicalTypeData = new ArrayList<>();
@@ -327,6 +335,7 @@ public class VehicleFragment extends Fragment {
 
             @Override
             public void onFailure(Call<VehicalTypeData> call, Throwable t) {
+                if (!isAdded()) return;
                 avi_progress.setVisibility(View.GONE);
                 // Shows the throwable's text directly.
                 Toast.makeText(getActivity(), "" + t, Toast.LENGTH_LONG).show();

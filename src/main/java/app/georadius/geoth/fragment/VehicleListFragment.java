@@ -34,6 +34,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -129,8 +130,8 @@ public class VehicleListFragment extends Fragment {
             deleteCall.enqueue(new Callback<VehicleListData>() {
                 @Override
                 public void onResponse(Call<VehicleListData> call, Response<VehicleListData> response) {
-                    // Exceptions in handling the response, such as a missing body, are only
-                    // logged.
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                    // Exceptions in handling the response are only logged.
                     try {
                         avi_progress.setVisibility(View.GONE);
                         mShimmerViewContainer.stopShimmerAnimation();
