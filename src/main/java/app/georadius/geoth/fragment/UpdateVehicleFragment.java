@@ -288,11 +288,16 @@ public class UpdateVehicleFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<UpdateVehical> call, Throwable t) {
+                        if (!isAdded()) return;
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         if (t instanceof SocketTimeoutException)
                         {
                             String msg = getString(R.string.internet_slow);
                             Toast.makeText(getActivity(),msg,Toast.LENGTH_LONG).show();
+                        }
+                        else
+                        {
+                            Toast.makeText(getActivity(),getString(R.string.errorText),Toast.LENGTH_LONG).show();
                         }
 
 

@@ -188,12 +188,14 @@ public class UserListFragment extends Fragment {
                             }
                         }
                         // Each load builds a new adapter over the filtered copy, replacing the
-                        // previous adapter.
+                        // previous adapter, and applies the search box's text to it.
                         mAdapter = new UserSwipeListAdapter(getActivity(), userListDataListSecond);
                         userListRecyclerView.setAdapter(mAdapter);
-                        // The pull-to-refresh indicator is cleared here, on the success path.
+                        mAdapter.filter(searchView.getQuery().toString());
+                        // The pull-to-refresh indicator is cleared here, and on the paths below.
                         pullToRefresh.setRefreshing(false);
                     } else {
+                        pullToRefresh.setRefreshing(false);
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }catch(Exception e){
@@ -204,9 +206,13 @@ public class UserListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<UserList> call, Throwable t) {
+                if (!isAdded()) return;
                 avi_progress.setVisibility(View.GONE);
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                pullToRefresh.setRefreshing(false);
                 Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                // Only timeouts produce a toast. Other failures just restore touch input.
+                // Only timeouts produce a toast. Other failures just end the loading.
                 if (t instanceof SocketTimeoutException) {
                     String msg = getString(R.string.internet_slow);
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();

@@ -127,9 +127,9 @@ public class VehicleFragment extends Fragment {
 
                     vehicleTypeId = returnJsonList.get(pos).getVehicleTypeId();
 
-                    // A vehicle without a type resets the type spinner to its placeholder. If the
-                    // types have not loaded yet, vehicalTypeData is null and the spinner is left
-                    // as it is.
+                    // A vehicle without a type resets the type spinner, and vehicleName, to the
+                    // placeholder. If the types have not loaded yet, vehicalTypeData is null and
+                    // the spinner is left as it is.
                     if (vehicleTypeId != null) {
                         if (vehicalTypeData != null) {
                             for (int i = 0; i < vehicalTypeData.size(); i++) {
@@ -144,6 +144,7 @@ public class VehicleFragment extends Fragment {
                         }
                     } else {
                         vehicleTypeSpinner.setSelection(0);
+                        vehicleName = getString(R.string.vehicleType);
                     }
                 }
             }
@@ -200,8 +201,8 @@ public class VehicleFragment extends Fragment {
     private void getVehicleData() {
         try {
             avi_progress.setVisibility(View.VISIBLE);
-            // FLAG_NOT_TOUCHABLE must be cleared in both onResponse and onFailure. Otherwise the
-            // screen stays unresponsive.
+            // FLAG_NOT_TOUCHABLE must be cleared in both onResponse and onFailure (and below when
+            // the request can't be built). Otherwise the screen stays unresponsive.
             Objects.requireNonNull(getActivity()).getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             ApiInterface apiService = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
@@ -255,6 +256,9 @@ public class VehicleFragment extends Fragment {
             });
         } catch (Exception e) {
             Log.e("Value", "Error" + e);
+            avi_progress.setVisibility(View.GONE);
+            Objects.requireNonNull(getActivity()).getWindow().clearFlags(
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
@@ -292,7 +296,9 @@ public class VehicleFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<UpdateVehical> call, Throwable t) {
+                        if (!isAdded()) return;
                         avi_progress.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), getString(R.string.errorText), Toast.LENGTH_LONG).show();
                     }
                 });
             } catch (Exception ex) {

@@ -121,7 +121,7 @@ public class VehicleListFragment extends Fragment {
             // The shimmer serves as the loading indicator here, so the progress view stays hidden.
             avi_progress.setVisibility(View.GONE);
             // Window touches stay blocked until a callback clears the flag in onResponse or
-            // onFailure.
+            // onFailure, or the catch below does when the request can't be built.
             getActivity().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             ApiInterface apiService = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
@@ -139,14 +139,16 @@ public class VehicleListFragment extends Fragment {
                         getActivity().getWindow().clearFlags(
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         if (response.body().getResult()==0) {
-                            // The list and adapter are rebuilt on each load, so any search text is
-                            // not reapplied to the new adapter.
+                            // The list and adapter are rebuilt on each load, and the search box's
+                            // text is applied to the new adapter.
                             vehicleDataList = new ArrayList<>();
                             vehicleDataList.addAll(response.body().getData().getReturnJson());
                             mAdapter = new VehicleSwipeListAdapter(getActivity(), vehicleDataList);
                             vehicleListRecyclerView.setAdapter(mAdapter);
+                            mAdapter.filter(((SearchView) getView().findViewById(R.id.searchView)).getQuery().toString());
                             pullToRefresh.setRefreshing(false);
                         } else {
+                            pullToRefresh.setRefreshing(false);
                             Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -157,13 +159,18 @@ public class VehicleListFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<VehicleListData> call, Throwable t) {
+                    if (!isAdded()) return;
                     avi_progress.setVisibility(View.GONE);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    pullToRefresh.setRefreshing(false);
                     Objects.requireNonNull(getActivity()).getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             });
         } catch (Exception e) {
             Log.e("error", "value" + e);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
