@@ -6,7 +6,11 @@ import static app.georadius.geoth.NotificationsTest.post;
 import static app.georadius.geoth.NotificationsTest.pull;
 import static app.georadius.geoth.NotificationsTest.row;
 import static app.georadius.geoth.NotificationsTest.texts;
+import static app.georadius.geoth.VehicleDetailsTest.leaveBeforeAnswer;
+import static app.georadius.geoth.VehicleDetailsTest.settle;
+import static app.georadius.geoth.VehicleDetailsTest.touchable;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.georadius.artpowerlink.R;
 import app.georadius.geoth.activity.AddLicenseActivity;
@@ -47,13 +52,19 @@ import app.georadius.geoth.activity.TemperatureActivity;
 import app.georadius.geoth.activity.TripReportActivity;
 import app.georadius.geoth.activity.UserAddActivity;
 import app.georadius.geoth.activity.VehicleEditActivity;
+import app.georadius.geoth.common.UserPreference;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -182,7 +193,8 @@ public class ManagementTest extends ServerTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("1KB-2041", "70-1523", "30-8870", "2KT-5512", "NMB-117", "SCT-9008", "POL-191", "3KK-6630"),
                 texts(list, R.id.registrationTextView));
-        ((SearchView) vehicles.findViewById(R.id.searchView)).setQuery("kt", false);
+        SearchView search = vehicles.findViewById(R.id.searchView);
+        search.setQuery("kt", false);
         assertEquals(Collections.singletonList("2KT-5512"), texts(list, R.id.registrationTextView));
 
         row(list, 0).performClick();
@@ -213,11 +225,99 @@ public class ManagementTest extends ServerTest {
         assertEquals(DashboardActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("Vehicle updated.", ShadowToast.getTextOfLatestToast());
 
+        search.setQuery("", false);
         pull(vehicles.findViewById(R.id.pullToRefresh));
         waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals("2KT-5513", texts(list, R.id.registrationTextView).get(3));
         assertTrue(post(address(), "vehicle.php", "action=search_json&user_name=admin&hash_key=" + pref("HashKey"))
                 .contains("\"registrationNo\":\"2KT-5513\",\"deviceSerial\":\"860112040004\",\"deviceTag\":\"Delivery 3\","
                         + "\"voiceNo\":\"0861110004\",\"vehicleTypeId\":\"2\""));
+    }
+
+    @Test
+    public void usersListFailuresEndTheLoading() throws Exception {
+        signIn("admin", "admin123");
+        UserAddActivity users = Robolectric.setupActivity(UserAddActivity.class);
+        SwipeRefreshLayout swipe = users.findViewById(R.id.pullToRefresh);
+        waitFor(() -> touchable(users));
+        prefs().saveData("HashKey", "ended"); // a refused refresh
+        refresh(swipe);
+        waitFor(() -> "Invalid user name or hash key.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
+
+        // No server: a search before any list, and a refresh that fails.
+        server.stop();
+        UserAddActivity offline = Robolectric.setupActivity(UserAddActivity.class);
+        waitFor(() -> touchable(offline));
+        ((SearchView) offline.findViewById(R.id.searchView)).setQuery("nok", false);
+        SwipeRefreshLayout offlineSwipe = offline.findViewById(R.id.pullToRefresh);
+        refresh(offlineSwipe);
+        waitFor(() -> touchable(offline));
+        assertFalse(offlineSwipe.isRefreshing());
+
+        leaveBeforeFailure(UserAddActivity.class);
+    }
+
+    @Test
+    public void vehiclesListAndFormFailuresEndTheLoading() throws Exception {
+        signIn("admin", "admin123");
+        // No stored server (signed out on a later screen): the list and the form stay touchable.
+        prefs().saveData("DomainName", "");
+        assertTrue(touchable(Robolectric.setupActivity(VehicleEditActivity.class)));
+        Activity form = Robolectric.buildActivity(VehicleEditActivity.class, editIntent()).setup().get();
+        assertTrue(touchable(form));
+        assertEquals(View.GONE, form.findViewById(R.id.avi_progress).getVisibility());
+
+        prefs().saveData("DomainName", address());
+        ActivityController<VehicleEditActivity> left = Robolectric.buildActivity(VehicleEditActivity.class, editIntent());
+        leaveBeforeAnswer(server, left, left::setup);
+
+        VehicleEditActivity vehicles = Robolectric.setupActivity(VehicleEditActivity.class);
+        SwipeRefreshLayout swipe = vehicles.findViewById(R.id.pullToRefresh);
+        waitFor(() -> touchable(vehicles));
+        prefs().saveData("HashKey", "ended"); // a refused refresh
+        refresh(swipe);
+        waitFor(() -> "Invalid user name or hash key.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
+
+        answerHttpErrors();
+        refresh(swipe);
+        waitFor(() -> touchable(vehicles));
+        assertFalse(swipe.isRefreshing());
+        Activity failed = Robolectric.buildActivity(VehicleEditActivity.class, editIntent()).setup().get();
+        waitFor(() -> touchable(failed));
+        assertEquals(View.GONE, failed.findViewById(R.id.avi_progress).getVisibility());
+
+        // No server: the placeholder rows go.
+        prefs().saveData("DomainName", address());
+        server.stop();
+        VehicleEditActivity offline = Robolectric.setupActivity(VehicleEditActivity.class);
+        waitFor(() -> touchable(offline));
+        assertEquals(View.GONE, offline.findViewById(R.id.shimmer_view_container).getVisibility());
+
+        leaveBeforeFailure(VehicleEditActivity.class);
+    }
+
+    private static UserPreference prefs() {
+        return new UserPreference(RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent editIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), VehicleEditActivity.class).putExtra("type", "Edit");
+    }
+
+    /** A pull to refresh: the spinner shows and the list reloads. */
+    private static void refresh(SwipeRefreshLayout swipe) throws Exception {
+        swipe.setRefreshing(true);
+        pull(swipe);
+    }
+
+    /** Opens the screen against a server that takes its request but never answers, leaves it, then lets the request fail. */
+    private static void leaveBeforeFailure(Class<? extends Activity> screen) throws IOException {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            prefs().saveData("DomainName", "127.0.0.1:" + silent.getLocalPort());
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+        }
+        settle();
     }
 }

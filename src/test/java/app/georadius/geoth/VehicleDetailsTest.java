@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -51,6 +52,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import trackingserver.TrackingServer;
+
 /** Jobs 7 to 10: a vehicle's details (route history, alerts, trips, edit), opened with the Live row's extras. */
 public class VehicleDetailsTest extends ServerTest {
     // Seed vehicles: registration, voice no, serial, tag, device id, type id.
@@ -85,6 +88,25 @@ public class VehicleDetailsTest extends ServerTest {
         ((SupportMapFragment) history.getChildFragmentManager().findFragmentById(R.id.track_map)).getMapAsync(m -> map[0] = m);
         idle();
         return map[0];
+    }
+
+    static boolean touchable(Activity screen) {
+        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
+    }
+
+    /** Leaves the screen while the stand-in holds the request that open sends, then lets the answer arrive. */
+    static void leaveBeforeAnswer(TrackingServer server, ActivityController<?> screen, Runnable open) {
+        synchronized (server) { // the stand-in answers each request while holding this lock
+            open.run();
+            screen.pause().stop().destroy();
+        }
+        settle();
+    }
+
+    /** Runs the main looper for a second, time enough for a pending answer to arrive. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void idle() {
@@ -272,6 +294,27 @@ public class VehicleDetailsTest extends ServerTest {
         assertEquals("Please select a vehicle type.", ShadowToast.getTextOfLatestToast());
         idleFor(500);
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void tripsAndEditAfterLeavingAndOnHttpErrors() throws Exception {
+        signIn("admin", "admin123");
+        for (int id : new int[]{R.id.tripsTextView, R.id.editTextView}) {
+            ActivityController<GoogleMapDetailsActivity> screen = Robolectric.buildActivity(GoogleMapDetailsActivity.class, detailsIntent(CAR)).setup();
+            waitFor(() -> touchable(screen.get()));
+            leaveBeforeAnswer(server, screen, () -> tab(screen.get(), id));
+        }
+
+        // HTTP errors: the trips show the no-data text; the edit form has no types and refuses to submit.
+        GoogleMapDetailsActivity details = details(CAR);
+        answerHttpErrors();
+        View trips = tab(details, R.id.tripsTextView).getView();
+        waitFor(() -> touchable(details));
+        assertEquals(View.VISIBLE, trips.findViewById(R.id.noTextView).getVisibility());
+        View edit = tab(details, R.id.editTextView).getView();
+        waitFor(() -> touchable(details));
+        edit.findViewById(R.id.submitButton).performClick();
+        assertEquals("Please select a vehicle type.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
