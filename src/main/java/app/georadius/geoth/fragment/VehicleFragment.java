@@ -40,6 +40,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -126,9 +127,9 @@ public class VehicleFragment extends Fragment {
 
                     vehicleTypeId = returnJsonList.get(pos).getVehicleTypeId();
 
-                    // A vehicle without a type resets the type spinner to its placeholder. If the
-                    // types have not loaded yet, vehicalTypeData is null and the spinner is left
-                    // as it is.
+                    // A vehicle without a type resets the type spinner, and vehicleName, to the
+                    // placeholder. If the types have not loaded yet, vehicalTypeData is null and
+                    // the spinner is left as it is.
                     if (vehicleTypeId != null) {
                         if (vehicalTypeData != null) {
                             for (int i = 0; i < vehicalTypeData.size(); i++) {
@@ -143,6 +144,7 @@ public class VehicleFragment extends Fragment {
                         }
                     } else {
                         vehicleTypeSpinner.setSelection(0);
+                        vehicleName = getString(R.string.vehicleType);
                     }
                 }
             }
@@ -199,8 +201,8 @@ public class VehicleFragment extends Fragment {
     private void getVehicleData() {
         try {
             avi_progress.setVisibility(View.VISIBLE);
-            // FLAG_NOT_TOUCHABLE must be cleared in both onResponse and onFailure. Otherwise the
-            // screen stays unresponsive.
+            // FLAG_NOT_TOUCHABLE must be cleared in both onResponse and onFailure (and below when
+            // the request can't be built). Otherwise the screen stays unresponsive.
             Objects.requireNonNull(getActivity()).getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             ApiInterface apiService = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
@@ -209,6 +211,8 @@ public class VehicleFragment extends Fragment {
             deleteCall.enqueue(new Callback<VehicleListData>() {
                 @Override
                 public void onResponse(Call<VehicleListData> call, Response<VehicleListData> response) {
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                    if (!isAdded()) return;
                     avi_progress.setVisibility(View.GONE);
                     Objects.requireNonNull(getActivity()).getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -238,6 +242,7 @@ public class VehicleFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<VehicleListData> call, Throwable t) {
+                    if (!isAdded()) return;
                     avi_progress.setVisibility(View.GONE);
                     Objects.requireNonNull(getActivity()).getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -251,6 +256,9 @@ public class VehicleFragment extends Fragment {
             });
         } catch (Exception e) {
             Log.e("Value", "Error" + e);
+            avi_progress.setVisibility(View.GONE);
+            Objects.requireNonNull(getActivity()).getWindow().clearFlags(
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
@@ -273,6 +281,8 @@ public class VehicleFragment extends Fragment {
                 updateVehicalCall.enqueue(new Callback<UpdateVehical>() {
                     @Override
                     public void onResponse(Call<UpdateVehical> call, Response<UpdateVehical> response) {
+                        if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                        if (!isAdded()) return;
                        avi_progress.setVisibility(View.GONE);
                         // On success, the dashboard is opened before the server message is shown.
                         if (response.body().getResult()==0) {
@@ -286,7 +296,9 @@ public class VehicleFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<UpdateVehical> call, Throwable t) {
+                        if (!isAdded()) return;
                         avi_progress.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), getString(R.string.errorText), Toast.LENGTH_LONG).show();
                     }
                 });
             } catch (Exception ex) {
@@ -309,6 +321,8 @@ public class VehicleFragment extends Fragment {
         vehicalTypeDataCall.enqueue(new Callback<VehicalTypeData>() {
             @Override
             public void onResponse(Call<VehicalTypeData> call, Response<VehicalTypeData> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                if (!isAdded()) return;
                 avi_progress.setVisibility(View.GONE);
                 if (response.body().getResult()==0) {
                     vehicalTypeData = new ArrayList<>();
@@ -327,6 +341,7 @@ public class VehicleFragment extends Fragment {
 
             @Override
             public void onFailure(Call<VehicalTypeData> call, Throwable t) {
+                if (!isAdded()) return;
                 avi_progress.setVisibility(View.GONE);
                 // Shows the throwable's text directly.
                 Toast.makeText(getActivity(), "" + t, Toast.LENGTH_LONG).show();
