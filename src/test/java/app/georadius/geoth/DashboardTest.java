@@ -215,8 +215,7 @@ public class DashboardTest extends ServerTest {
 
         // Polls answered with an HTTP error leave the counts as they were.
         answerHttpErrors();
-        long until = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > until);
+        runLooperFor(1000);
         assertEquals("3 2 2 1 8", counts());
     }
 

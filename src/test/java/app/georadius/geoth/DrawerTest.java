@@ -87,8 +87,7 @@ public class DrawerTest extends ServerTest {
 
         answerHttpErrors();
         ParkingModeActivity failed = Robolectric.setupActivity(ParkingModeActivity.class);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runLooperFor(1000);
         assertEquals(View.GONE, ((NavigationView) failed.findViewById(R.id.navigationView)).getHeaderView(0)
                 .findViewById(R.id.geofencingCardView).getVisibility());
     }

@@ -6,10 +6,6 @@ import static app.georadius.geoth.NotificationsTest.post;
 import static app.georadius.geoth.NotificationsTest.pull;
 import static app.georadius.geoth.NotificationsTest.row;
 import static app.georadius.geoth.NotificationsTest.texts;
-import static app.georadius.geoth.VehicleDetailsTest.answerWith;
-import static app.georadius.geoth.VehicleDetailsTest.leaveBeforeAnswer;
-import static app.georadius.geoth.VehicleDetailsTest.settle;
-import static app.georadius.geoth.VehicleDetailsTest.touchable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +53,6 @@ import app.georadius.geoth.activity.VehicleEditActivity;
 import app.georadius.geoth.common.UserPreference;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -208,14 +203,13 @@ public class ManagementTest extends ServerTest {
 
         // Answers that come after the form has gone, a refusal and then a failure, are dropped.
         for (String body : new String[]{"{\"result\":1,\"message\":\"No.\"}", "x"}) {
-            HttpServer late = answerWith(body, 500);
+            answerWith(200, body, 500);
             ActivityController<UserAddActivity> form = Robolectric.buildActivity(UserAddActivity.class, intent).setup();
             fillAddForm(form.get());
             form.get().findViewById(R.id.submitButton).performClick();
             form.pause().stop().destroy();
             Thread.sleep(800);
             shadowOf(Looper.getMainLooper()).idle();
-            late.stop(0);
         }
         assertNull(nextStarted());
     }
@@ -305,7 +299,7 @@ public class ManagementTest extends ServerTest {
 
         prefs().saveData("DomainName", address());
         ActivityController<VehicleEditActivity> left = Robolectric.buildActivity(VehicleEditActivity.class, editIntent());
-        leaveBeforeAnswer(server, left, left::setup);
+        leaveBeforeAnswer(left, left::setup);
 
         VehicleEditActivity vehicles = Robolectric.setupActivity(VehicleEditActivity.class);
         SwipeRefreshLayout swipe = vehicles.findViewById(R.id.pullToRefresh);
@@ -353,6 +347,6 @@ public class ManagementTest extends ServerTest {
             prefs().saveData("DomainName", "127.0.0.1:" + silent.getLocalPort());
             Robolectric.buildActivity(screen).setup().pause().stop().destroy();
         }
-        settle();
+        runLooperFor(1000);
     }
 }

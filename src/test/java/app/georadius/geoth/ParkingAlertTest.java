@@ -67,8 +67,7 @@ public class ParkingAlertTest extends ServerTest {
         alarm.get().onBackPressed();
         alarm.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone(alarm.get())).getState());
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runLooperFor(1500);
         assertEquals(View.INVISIBLE, message.getVisibility());
     }
 

@@ -2,8 +2,10 @@ package app.georadius.geoth;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.georadius.artpowerlink.R;
@@ -16,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import trackingserver.TrackingServer;
@@ -32,7 +38,7 @@ import trackingserver.TrackingServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected TrackingServer server;
-    private HttpServer failingServer;
+    private final List<HttpServer> answering = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -46,18 +52,44 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
-        if (failingServer != null) failingServer.stop(0);
+        for (HttpServer other : answering) other.stop(0);
     }
 
     /** Points the signed-in app at a server that answers every request with HTTP 500. */
     protected void answerHttpErrors() throws IOException {
-        failingServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failingServer.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
+        answerWith(500, "", 0);
+    }
+
+    /** Points the signed-in app at a server that answers every request with this status and body after a delay. */
+    protected void answerWith(int status, String body, long delayMs) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
             exchange.close();
         });
-        failingServer.start();
-        new UserPreference(RuntimeEnvironment.getApplication()).saveData("DomainName", "127.0.0.1:" + failingServer.getAddress().getPort());
+        other.start();
+        answering.add(other);
+        new UserPreference(RuntimeEnvironment.getApplication()).saveData("DomainName", "127.0.0.1:" + other.getAddress().getPort());
+    }
+
+    /** Leaves the screen while the stand-in holds the request that open sends, then lets the answer arrive. */
+    protected void leaveBeforeAnswer(ActivityController<?> screen, Runnable open) {
+        synchronized (server) { // the stand-in answers each request while holding this lock
+            open.run();
+            screen.pause().stop().destroy();
+        }
+        runLooperFor(1000);
+    }
+
+    protected static boolean touchable(Activity screen) {
+        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
     }
 
     protected String address() {
@@ -99,5 +131,11 @@ public abstract class ServerTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for this long, so that answers pending meanwhile arrive. */
+    protected static void runLooperFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 }

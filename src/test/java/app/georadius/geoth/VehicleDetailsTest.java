@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -18,7 +17,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,7 +30,6 @@ import app.georadius.geoth.activity.GoogleMapDetailsActivity;
 import app.georadius.geoth.activity.MovingTripActivity;
 import app.georadius.geoth.api.ApiClient;
 import app.georadius.geoth.api.ApiInterface;
-import app.georadius.geoth.common.UserPreference;
 import app.georadius.geoth.dao_class.ReturnJson;
 import app.georadius.geoth.fragment.GooglePolyLineFragment;
 
@@ -42,7 +39,6 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,16 +47,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import trackingserver.TrackingServer;
 
 /** Jobs 7 to 10: a vehicle's details (route history, alerts, trips, edit), opened with the Live row's extras. */
 public class VehicleDetailsTest extends ServerTest {
@@ -73,7 +65,7 @@ public class VehicleDetailsTest extends ServerTest {
     private static GoogleMapDetailsActivity details(String[] v) {
         GoogleMapDetailsActivity details = Robolectric.buildActivity(GoogleMapDetailsActivity.class, detailsIntent(v)).setup().get();
         // The route history blocks the window's touches until it has loaded.
-        waitFor(() -> (details.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+        waitFor(() -> touchable(details));
         return details;
     }
 
@@ -96,25 +88,6 @@ public class VehicleDetailsTest extends ServerTest {
         ((SupportMapFragment) history.getChildFragmentManager().findFragmentById(R.id.track_map)).getMapAsync(m -> map[0] = m);
         idle();
         return map[0];
-    }
-
-    static boolean touchable(Activity screen) {
-        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
-    }
-
-    /** Leaves the screen while the stand-in holds the request that open sends, then lets the answer arrive. */
-    static void leaveBeforeAnswer(TrackingServer server, ActivityController<?> screen, Runnable open) {
-        synchronized (server) { // the stand-in answers each request while holding this lock
-            open.run();
-            screen.pause().stop().destroy();
-        }
-        settle();
-    }
-
-    /** Runs the main looper for a second, time enough for a pending answer to arrive. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void idle() {
@@ -155,25 +128,6 @@ public class VehicleDetailsTest extends ServerTest {
             rows.add(s.toString());
         }
         return rows;
-    }
-
-    /** Points the signed-in app at a server that answers every request with this body after a delay. */
-    static HttpServer answerWith(String body, long delayMs) throws IOException {
-        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        answering.createContext("/", exchange -> {
-            try {
-                Thread.sleep(delayMs);
-            } catch (InterruptedException e) {
-                return;
-            }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        answering.start();
-        new UserPreference(RuntimeEnvironment.getApplication()).saveData("DomainName", "127.0.0.1:" + answering.getAddress().getPort());
-        return answering;
     }
 
     /** The compass bearing from a to b, in degrees. */
@@ -322,22 +276,20 @@ public class VehicleDetailsTest extends ServerTest {
         String route = "{\"result\":0,\"message\":\"\",\"data\":{\"sumOfDistance\":\"1.0\",\"registrationNo\":\"1KB-2041\",\"tripData\":["
                 + point + "2,\"latitude\":13.8,\"longitude\":100.5}," + point + "2,\"latitude\":null,\"longitude\":null},"
                 + point + "1,\"latitude\":13.9,\"longitude\":100.6}]}}";
-        HttpServer routes = answerWith(route, 0);
+        answerWith(200, route, 0);
         GoogleMap map = map(details(CAR).getSupportFragmentManager().findFragmentById(R.id.details_container));
         waitFor(() -> map.getPolylines().size() == 1);
         // The idle marker stands on the idle point.
         assertEquals(new LatLng(13.9, 100.6), map.getMarkers().get(0).getPosition());
-        routes.stop(0);
 
         // Answers that come after the screen has gone: the route, then a failed alerts request.
         for (String body : new String[]{route, "x"}) {
-            HttpServer late = answerWith(body, 500);
+            answerWith(200, body, 500);
             ActivityController<GoogleMapDetailsActivity> left = Robolectric.buildActivity(GoogleMapDetailsActivity.class, detailsIntent(CAR)).setup();
             tab(left.get(), R.id.alertsTextView);
             left.pause().stop().destroy();
             Thread.sleep(1500);
             idle();
-            late.stop(0);
         }
     }
 
@@ -384,7 +336,7 @@ public class VehicleDetailsTest extends ServerTest {
         for (int id : new int[]{R.id.tripsTextView, R.id.editTextView}) {
             ActivityController<GoogleMapDetailsActivity> screen = Robolectric.buildActivity(GoogleMapDetailsActivity.class, detailsIntent(CAR)).setup();
             waitFor(() -> touchable(screen.get()));
-            leaveBeforeAnswer(server, screen, () -> tab(screen.get(), id));
+            leaveBeforeAnswer(screen, () -> tab(screen.get(), id));
         }
 
         // HTTP errors: the trips show the no-data text; the edit form has no types and refuses to submit.
@@ -450,8 +402,7 @@ public class VehicleDetailsTest extends ServerTest {
         answerHttpErrors();
         RecyclerView none = Robolectric.buildActivity(MovingTripActivity.class, moving).setup().get()
                 .findViewById(R.id.moving_recyclerView);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runLooperFor(1000);
         assertNull(none.getAdapter());
     }
 
