@@ -239,6 +239,10 @@ public class UpdateVehicleFragment extends Fragment {
                     String msg = getString(R.string.internet_slow);
                     Toast.makeText(getActivity(),msg,Toast.LENGTH_LONG).show();
                 }
+                else
+                {
+                    Toast.makeText(getActivity(),getString(R.string.errorText),Toast.LENGTH_LONG).show();
+                }
 
 
             }
