@@ -273,6 +273,10 @@ public class ManagementTest extends ServerTest {
         refresh(swipe);
         waitFor(() -> "Invalid user name or hash key.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(swipe.isRefreshing());
+        answerHttpErrors();
+        refresh(swipe);
+        waitFor(() -> users.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
 
         // No server: a search before any list, and a refresh that fails.
         server.stop();
@@ -311,7 +315,8 @@ public class ManagementTest extends ServerTest {
 
         answerHttpErrors();
         refresh(swipe);
-        waitFor(() -> touchable(vehicles));
+        waitFor(() -> vehicles.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(touchable(vehicles));
         assertFalse(swipe.isRefreshing());
         Activity failed = Robolectric.buildActivity(VehicleEditActivity.class, editIntent()).setup().get();
         waitFor(() -> touchable(failed));

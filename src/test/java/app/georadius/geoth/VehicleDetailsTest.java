@@ -352,7 +352,7 @@ public class VehicleDetailsTest extends ServerTest {
     }
 
     @Test
-    public void todaysAlertsOfTheVehicleOnly() {
+    public void todaysAlertsOfTheVehicleOnly() throws Exception {
         signIn("admin", "admin123");
         RecyclerView alerts = tab(details(CAR), R.id.alertsTextView).getView().findViewById(R.id.alertDataRecyclerView);
         waitFor(() -> alerts.getAdapter() != null);
@@ -372,6 +372,12 @@ public class VehicleDetailsTest extends ServerTest {
         waitFor(() -> none.findViewById(R.id.noTextView).getVisibility() == View.VISIBLE);
         assertEquals("No data found.", text(none, R.id.noTextView));
         assertEquals("No alerts found for this period.", ShadowToast.getTextOfLatestToast());
+
+        GoogleMapDetailsActivity car = details(CAR);
+        answerHttpErrors();
+        View failed = tab(car, R.id.alertsTextView).getView();
+        waitFor(() -> car.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.noTextView).getVisibility());
     }
 
     @Test

@@ -293,10 +293,12 @@ public class AlertNotificationFragment extends Fragment {
                 @Override
                 public void onFailure(Call<SearchAlertData> call, Throwable t) {
 
-                    // On failure, touch is restored and the "no data" text is shown; no message is
-                    // given.
-                    if (getActivity() != null)
+                    // On failure, touch is restored, the "no data" text is shown and the general
+                    // error message is given.
+                    if (getActivity() != null) {
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        Toast.makeText(getActivity(), getString(R.string.errorText), Toast.LENGTH_LONG).show();
+                    }
                     noTextView.setVisibility(View.VISIBLE);
                     avi_progress.setVisibility(View.GONE);
                 }

@@ -212,10 +212,13 @@ public class UserListFragment extends Fragment {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 pullToRefresh.setRefreshing(false);
                 Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                // Only timeouts produce a toast. Other failures just end the loading.
+                // A timeout says the connection is slow; any other failure, an HTTP error status
+                // among them, gives the general error message.
                 if (t instanceof SocketTimeoutException) {
                     String msg = getString(R.string.internet_slow);
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getActivity(), getString(R.string.errorText), Toast.LENGTH_LONG).show();
                 }
 
 

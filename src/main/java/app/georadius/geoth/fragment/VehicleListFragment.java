@@ -166,6 +166,7 @@ public class VehicleListFragment extends Fragment {
                     pullToRefresh.setRefreshing(false);
                     Objects.requireNonNull(getActivity()).getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    Toast.makeText(getActivity(), getString(R.string.errorText), Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
