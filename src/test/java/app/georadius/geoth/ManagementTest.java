@@ -266,19 +266,10 @@ public class ManagementTest extends ServerTest {
     @Test
     public void usersListFailuresEndTheLoading() throws Exception {
         signIn("admin", "admin123");
-        UserAddActivity users = Robolectric.setupActivity(UserAddActivity.class);
-        SwipeRefreshLayout swipe = users.findViewById(R.id.pullToRefresh);
-        waitFor(() -> touchable(users));
-        prefs().saveData("HashKey", "ended"); // a refused refresh
-        refresh(swipe);
-        waitFor(() -> "Invalid user name or hash key.".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(swipe.isRefreshing());
-        answerHttpErrors();
-        refresh(swipe);
-        waitFor(() -> users.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(swipe.isRefreshing());
+        refusedAndFailedRefreshes(Robolectric.setupActivity(UserAddActivity.class));
 
         // No server: a search before any list, and a refresh that fails.
+        prefs().saveData("DomainName", address());
         server.stop();
         UserAddActivity offline = Robolectric.setupActivity(UserAddActivity.class);
         waitFor(() -> touchable(offline));
@@ -305,19 +296,7 @@ public class ManagementTest extends ServerTest {
         ActivityController<VehicleEditActivity> left = Robolectric.buildActivity(VehicleEditActivity.class, editIntent());
         leaveBeforeAnswer(left, left::setup);
 
-        VehicleEditActivity vehicles = Robolectric.setupActivity(VehicleEditActivity.class);
-        SwipeRefreshLayout swipe = vehicles.findViewById(R.id.pullToRefresh);
-        waitFor(() -> touchable(vehicles));
-        prefs().saveData("HashKey", "ended"); // a refused refresh
-        refresh(swipe);
-        waitFor(() -> "Invalid user name or hash key.".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(swipe.isRefreshing());
-
-        answerHttpErrors();
-        refresh(swipe);
-        waitFor(() -> vehicles.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(touchable(vehicles));
-        assertFalse(swipe.isRefreshing());
+        refusedAndFailedRefreshes(Robolectric.setupActivity(VehicleEditActivity.class));
         Activity failed = Robolectric.buildActivity(VehicleEditActivity.class, editIntent()).setup().get();
         waitFor(() -> touchable(failed));
         assertEquals(View.GONE, failed.findViewById(R.id.avi_progress).getVisibility());
@@ -338,6 +317,25 @@ public class ManagementTest extends ServerTest {
 
     private static Intent editIntent() {
         return new Intent(RuntimeEnvironment.getApplication(), VehicleEditActivity.class).putExtra("type", "Edit");
+    }
+
+    /**
+     * A refused refresh of the list shows the server's message, and one answered with an HTTP error
+     * status the general error message; both end the spinner. The server then stays answering errors.
+     */
+    private void refusedAndFailedRefreshes(Activity list) throws Exception {
+        SwipeRefreshLayout swipe = list.findViewById(R.id.pullToRefresh);
+        waitFor(() -> touchable(list));
+        prefs().saveData("HashKey", "ended");
+        refresh(swipe);
+        waitFor(() -> "Invalid user name or hash key.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
+
+        answerHttpErrors();
+        refresh(swipe);
+        waitFor(() -> list.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(touchable(list));
+        assertFalse(swipe.isRefreshing());
     }
 
     /** A pull to refresh: the spinner shows and the list reloads. */
