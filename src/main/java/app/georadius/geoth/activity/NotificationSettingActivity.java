@@ -79,7 +79,7 @@ public class NotificationSettingActivity extends BaseActivity implements OnPageR
      * This screen does not use this callback. The empty body only satisfies the interface.
      */
     @Override
-    public void onVehicalStatus(String liveMap) {
+    public void onVehicalStatus(String vehicalStatus) {
 
     }
 

@@ -5,8 +5,8 @@ public interface OnPageRefreshListener {
 
     public void onEvent();
     /**
-     * Carries a notification count, its status text and a message to the listening screen.
+     * Carries a notification setting's status, its row position, app id and alert type to the listening screen.
      */
-    public void onNotificationStatus(String CountStatus,int Count,String message,String status);
+    public void onNotificationStatus(String notificationStatus,int position,String appId,String alertType);
     public void onVehicalStatus(String vehicalStatus);
 }

@@ -6,5 +6,5 @@ package app.georadius.geoth.callBack;
 public interface OnSelectVehicleListener {
 
     public void onSelectVehicle(int position, boolean selectVehicle);
-    public void onSelectAlertType(int position, boolean selectVehicle);
+    public void onSelectAlertType(int position, boolean selectAlertType);
 }

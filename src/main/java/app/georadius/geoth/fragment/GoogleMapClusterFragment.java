@@ -61,7 +61,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
     AVLoadingIndicatorView avi_progress;
     SupportMapFragment mapFragment;
     MapView mapView;
-    GoogleMap googleMapff;
+    GoogleMap googleMap;
 
     private OnFragmentInteractionListener mListener;
     String latitudes, longitudes, carStatus,registrationNo,voiceNo,deviceSerial,deviceTag,deviceId,vehicelTypeId;
@@ -129,13 +129,13 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
 
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.track_map);
 
-        // googleMapff is assigned only in this callback, so the map-type and traffic buttons do
+        // googleMap is assigned only in this callback, so the map-type and traffic buttons do
         // nothing until the map is ready.
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap mMap) {
                 mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                googleMapff = mMap;
+                googleMap = mMap;
                 mMap.clear();
 
                 getLiveData(mMap);
@@ -157,7 +157,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                     }
 
                     @Override
-                    public void onNotificationStatus(String deviceStatus, int count, String previousValue, String newValue) {
+                    public void onNotificationStatus(String notificationStatus, int position, String appId, String alertType) {
 
                     }
 
@@ -193,13 +193,13 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
             @Override
             public void onClick(View view) {
                 //checking map
-                if (googleMapff == null) return;
+                if (googleMap == null) return;
                 if (checkTraffic) {
-                    googleMapff.setTrafficEnabled(true);
+                    googleMap.setTrafficEnabled(true);
                     traffic_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_icon));
                     checkTraffic = false;
                 } else {
-                    googleMapff.setTrafficEnabled(false);
+                    googleMap.setTrafficEnabled(false);
                     traffic_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_off));
                     checkTraffic = true;
                 }
@@ -211,17 +211,17 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
             @Override
             public void onClick(View view) {
                 //checking map
-                if (googleMapff == null) return;
+                if (googleMap == null) return;
                 if (checkSatellite) {
-                    googleMapff.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                    googleMapff.setTrafficEnabled(false);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                    googleMap.setTrafficEnabled(false);
                     map_view_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_standard));
                     traffic_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_off));
                     checkTraffic = true;
                     checkSatellite = false;
                 } else {
-                    googleMapff.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                    googleMapff.setTrafficEnabled(false);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    googleMap.setTrafficEnabled(false);
                     traffic_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.traffic_off));
                     map_view_fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_satellite));
                     checkTraffic = true;
@@ -315,8 +315,8 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
         object.addProperty("user_name", userPreference.getData("UserName"));
         object.addProperty("hash_key", userPreference.getData("HashKey"));
 
-        Call<LiveTracking> call1 = api.liveTrackingData(object);
-        call1.enqueue(new Callback<LiveTracking>() {
+        Call<LiveTracking> liveTrackingCall = api.liveTrackingData(object);
+        liveTrackingCall.enqueue(new Callback<LiveTracking>() {
             @Override
             public void onResponse(Call<LiveTracking> call, Response<LiveTracking> response) {
                 if (response.body() == null) { onFailure(call, new HttpException(response)); return; }

@@ -138,7 +138,7 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
             }
 
             @Override
-            public void onNotificationStatus(String message, int status, String title, String time) {
+            public void onNotificationStatus(String notificationStatus, int position, String appId, String alertType) {
             }
 
             @Override
@@ -276,8 +276,8 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
                 ApiInterface mApiInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
                 // Every status flag is sent as true, so the full list arrives and filtering by
                 // deviceStatus happens locally.
-                Call<LiveData> mService = mApiInterface.getTrackingData("json", isStooped, isIdle, isMoving, true, noData, userPreference.getData("UserName"), userPreference.getData("HashKey"));
-                mService.enqueue(new Callback<LiveData>() {
+                Call<LiveData> liveDataCall = mApiInterface.getTrackingData("json", isStooped, isIdle, isMoving, true, noData, userPreference.getData("UserName"), userPreference.getData("HashKey"));
+                liveDataCall.enqueue(new Callback<LiveData>() {
                     @Override
                     public void onResponse(Call<LiveData> call, Response<LiveData> response) {
                         if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
