@@ -114,28 +114,28 @@ public class BillingsActivity extends AppCompatActivity {
             // finishes this one. User-add and vehicle screens replace it.
             switch (item.getItemId()) {
                 case R.id.home_menu:
-                    Intent intent2=new Intent(getApplicationContext(),DashboardActivity.class);
-                    startActivity(intent2);
+                    Intent homeIntent=new Intent(getApplicationContext(),DashboardActivity.class);
+                    startActivity(homeIntent);
                     return true;
                 case R.id.reports_menu:
-                    Intent intent3=new Intent(getApplicationContext(),ReportsActivity.class);
-                    startActivity(intent3);
+                    Intent reportsIntent=new Intent(getApplicationContext(),ReportsActivity.class);
+                    startActivity(reportsIntent);
                     return true;
                 case R.id.billing_menu:
-                    Intent intent4=new Intent(getApplicationContext(),BillingsActivity.class);
-                    startActivity(intent4);
+                    Intent billingIntent=new Intent(getApplicationContext(),BillingsActivity.class);
+                    startActivity(billingIntent);
                     finish();
                     return true;
                 case R.id.user_add_menu:
 
-                    Intent intent5=new Intent(getApplicationContext(),UserAddActivity.class);
-                    startActivity(intent5);
+                    Intent userAddIntent=new Intent(getApplicationContext(),UserAddActivity.class);
+                    startActivity(userAddIntent);
                     finish();
                     return true;
                 case R.id.vehical_menu:
 
-                    Intent intent6=new Intent(getApplicationContext(),VehicleEditActivity.class);
-                    startActivity(intent6);
+                    Intent vehicleEditIntent=new Intent(getApplicationContext(),VehicleEditActivity.class);
+                    startActivity(vehicleEditIntent);
                     finish();
                     return true;
             }

@@ -122,15 +122,15 @@ public class DeviceCommandActivity extends AppCompatActivity implements SwipeRef
 
         Calendar c = Calendar.getInstance();
         // Both formats use the device's default locale and time zone.
-        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         fromTime="00:00:00";
-        toTime= df.format(c.getTime());
+        toTime= timeFormat.format(c.getTime());
 
-        fromDate= df2.format(c.getTime());
-        toDate=df2.format(c.getTime());
+        fromDate= dateFormat.format(c.getTime());
+        toDate=dateFormat.format(c.getTime());
 
         Log.d("Select","time"+fromDate+fromTime+"//"+toDate+toTime);
     }

@@ -117,7 +117,7 @@ public class ParkingAlertActivity extends AppCompatActivity {
      * Sends parking_status 0 with fixed coordinates "0.00" for the device. On success, "open"
      * launches SplashActivity in a new task, and any other value finishes this screen.
      */
-    private void changeParkingModeStatus(final String openCluClose) {
+    private void changeParkingModeStatus(final String openOrClose) {
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = ApiClient.getClient(userPreference.getData("DomainName")).create(ApiInterface.class);
         JsonObject paramObject = new JsonObject();
@@ -141,7 +141,7 @@ public class ParkingAlertActivity extends AppCompatActivity {
                     // the alarm screen closes.
                     if (response.body().getResult()==0){
                         CustomToast.showToastMessage(ParkingAlertActivity.this,response.body().getMessage());
-                        if (openCluClose.equalsIgnoreCase("open")){
+                        if (openOrClose.equalsIgnoreCase("open")){
                             Intent intent=new Intent(getApplicationContext(),SplashActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
