@@ -195,13 +195,13 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
         selectAllVehicleCheckbox!!.setOnClickListener {
             if (selectAllVehicleCheckbox!!.isChecked) {
                 for (i in returnJsonList.orEmpty().indices) {
-                    returnJsonList!![i]!!.selectVehicle = true
+                    returnJsonList!![i].selectVehicle = true
                     vehicleMutiselectAdapter!!.notifyDataSetChanged()
                 }
                 isSelectVehical = true
             } else {
                 for (i in returnJsonList.orEmpty().indices) {
-                    returnJsonList!![i]!!.selectVehicle = false
+                    returnJsonList!![i].selectVehicle = false
                     vehicleMutiselectAdapter!!.notifyDataSetChanged()
                 }
                 isSelectVehical = false
@@ -210,7 +210,7 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
     }
 
     override fun onSelectVehicle(position: Int, selectionType: Boolean) {
-        returnJsonList!![position]!!.selectVehicle = selectionType
+        returnJsonList!![position].selectVehicle = selectionType
         vehicleMutiselectAdapter!!.notifyDataSetChanged()
         // Changing any single row means the list may no longer be fully selected, so select-all is
         // unticked, and so is the stored select-all state.
@@ -306,9 +306,9 @@ class VehicleMaintenanceActivity : BaseActivity(), OnSelectVehicleListener, Sear
         }
         // The base URL comes from the stored DomainName, and the user name and hash key are sent
         // with the request.
-        val request = ApiClient.getClient2(userPreferences?.getData("DomainName")).create(ApiInterface::class.java)
-        val response = request.getSearchVehicleData("search_json", userPreferences?.getData("UserName"), userPreferences?.getData("HashKey"))
-        response.enqueue(object : Callback<VehicleListData> {
+        val apiInterface = ApiClient.getClient2(userPreferences?.getData("DomainName")).create(ApiInterface::class.java)
+        val call = apiInterface.getSearchVehicleData("search_json", userPreferences?.getData("UserName"), userPreferences?.getData("HashKey"))
+        call.enqueue(object : Callback<VehicleListData> {
             override fun onResponse(call: Call<VehicleListData>, response: Response<VehicleListData>) {
                 if (response.body() == null) { onFailure(call, HttpException(response)); return }
                 if (avi_progresses != null) {
