@@ -118,7 +118,7 @@ public class AddUserFragment extends Fragment {
 
         // Arguments are positional and must match the order in ApiInterface.addNewUser. The email
         // text fills three of the positions, and the stored user name and hash key come last.
-        Call<AddNewUser> fuelStatusCall = retrofitInterface.addNewUser("add",
+        Call<AddNewUser> addUserCall = retrofitInterface.addNewUser("add",
                 userEmailEditText.getText().toString(),
                 passwordEditText.getText().toString(),userEmailEditText.getText().toString(),
                 userEmailEditText.getText().toString(),
@@ -133,7 +133,7 @@ public class AddUserFragment extends Fragment {
 
         // Runs asynchronously. On Android, Retrofit delivers the callback on the main thread, so
         // the views can be updated directly.
-        fuelStatusCall.enqueue(new Callback<AddNewUser>() {
+        addUserCall.enqueue(new Callback<AddNewUser>() {
             @Override
             public void onResponse(Call<AddNewUser> call, Response<AddNewUser> response) {
                 if (response.body() == null) { onFailure(call, new HttpException(response)); return; }

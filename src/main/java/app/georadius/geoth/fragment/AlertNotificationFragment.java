@@ -202,9 +202,9 @@ public class AlertNotificationFragment extends Fragment {
 
         ApiInterface retrofitInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
 
-        Call<AlertTypeData> fuelStatusCall = retrofitInterface.getAlertType("display", "1", userPreference.getData("UserName"), userPreference.getData("HashKey"));
+        Call<AlertTypeData> alertTypeCall = retrofitInterface.getAlertType("display", "1", userPreference.getData("UserName"), userPreference.getData("HashKey"));
 
-        fuelStatusCall.enqueue(new Callback<AlertTypeData>() {
+        alertTypeCall.enqueue(new Callback<AlertTypeData>() {
             @Override
             public void onResponse(Call<AlertTypeData> call, Response<AlertTypeData> response) {
                 if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
@@ -249,11 +249,11 @@ public class AlertNotificationFragment extends Fragment {
 
             ApiInterface retrofitInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
 
-            Call<SearchAlertData> fuelStatusCall = retrofitInterface.searchAlertTypeDta(
+            Call<SearchAlertData> searchAlertCall = retrofitInterface.searchAlertTypeDta(
                     "report_alert_json", selectVehicleDeviceId, fromDate, toDate, fromTime, toTime, "",
                     userPreference.getData("UserName"), userPreference.getData("HashKey"));
 
-            fuelStatusCall.enqueue(new Callback<SearchAlertData>() {
+            searchAlertCall.enqueue(new Callback<SearchAlertData>() {
                 @Override
                 public void onResponse(Call<SearchAlertData> call, Response<SearchAlertData> response) {
                     if (response.body() == null) { onFailure(call, new HttpException(response)); return; }

@@ -181,8 +181,7 @@ public class TripReportFragment extends Fragment {
                 if (!isAdded()) return;
                 // Only a timeout gets a toast. Any other failure just shows the no-data text.
                 if (t instanceof SocketTimeoutException) {
-                    String string = getString(R.string.internet_slow);
-                    Toast.makeText(getActivity(), string, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getString(R.string.internet_slow), Toast.LENGTH_LONG).show();
                 }
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 avi_progress.setVisibility(View.GONE);

@@ -166,12 +166,12 @@ public class VehicleFragment extends Fragment {
                             Toast.makeText(getActivity(), "Select any Vehicle type", Toast.LENGTH_LONG).show();
                             vehicleName = vehicalTypeDataList.get(position).toString();
                         } else {
-                            int mySelectedTerritoryId = position - 1;
+                            int typeIndex = position - 1;
                             // vehicleName is shared with the vehicle spinner. After a type is
                             // picked it holds the type name, which updateVehicleData compares with
                             // "Vehicle Type".
-                            vehicleName = vehicalTypeData.get(mySelectedTerritoryId).getVehicleTypeName();
-                            vehicleTypeId = vehicalTypeData.get(mySelectedTerritoryId).getVehicleTypeId();
+                            vehicleName = vehicalTypeData.get(typeIndex).getVehicleTypeName();
+                            vehicleTypeId = vehicalTypeData.get(typeIndex).getVehicleTypeId();
                         }
                         break;
                 }
@@ -207,8 +207,8 @@ public class VehicleFragment extends Fragment {
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             ApiInterface apiService = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
             String display = "search_json";
-            Call<VehicleListData> deleteCall = apiService.getSearchVehicleData(display, userPreference.getData("UserName"), userPreference.getData("HashKey"));
-            deleteCall.enqueue(new Callback<VehicleListData>() {
+            Call<VehicleListData> vehicleListCall = apiService.getSearchVehicleData(display, userPreference.getData("UserName"), userPreference.getData("HashKey"));
+            vehicleListCall.enqueue(new Callback<VehicleListData>() {
                 @Override
                 public void onResponse(Call<VehicleListData> call, Response<VehicleListData> response) {
                     if (response.body() == null) { onFailure(call, new HttpException(response)); return; }

@@ -72,8 +72,8 @@ public class VehicleListFragment extends Fragment {
         // The layout manager is set before any adapter arrives from the network.
         vehicleListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
-        SearchView searchCameraView = view.findViewById(R.id.searchView);
-        searchCameraView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        SearchView searchView = view.findViewById(R.id.searchView);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -126,8 +126,8 @@ public class VehicleListFragment extends Fragment {
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             ApiInterface apiService = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
             String display = "search_json";
-            Call<VehicleListData> deleteCall = apiService.getSearchVehicleData(display, userPreference.getData("UserName"), userPreference.getData("HashKey"));
-            deleteCall.enqueue(new Callback<VehicleListData>() {
+            Call<VehicleListData> vehicleListCall = apiService.getSearchVehicleData(display, userPreference.getData("UserName"), userPreference.getData("HashKey"));
+            vehicleListCall.enqueue(new Callback<VehicleListData>() {
                 @Override
                 public void onResponse(Call<VehicleListData> call, Response<VehicleListData> response) {
                     if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
