@@ -105,7 +105,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
     List<TripDatum> tripDatumList;
     Polyline polyline;
     FloatingActionButton map_view_fab;
-    CameraPosition googlePlex;
+    CameraPosition cameraPosition;
     /**
      * Index into coordinateList of the replay's current point. It is kept when a replay is stopped
      * and reset to 0 when a replay ends.
@@ -124,7 +124,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
      * zoom stays within 10 to 18. duration is ms per replay segment and trun_duration is ms per
      * turn, both set by the speed spinner.
      */
-    int mYear, mMonth, mDay, mHour, mMinute, zoom = 12, v,
+    int mYear, mMonth, mDay, mHour, mMinute, zoom = 12, segmentIndex,
             duration = 2000, trun_duration = 80;
     /**
      * distanceVehicle is the replay total in metres, km_distance the same in km, and
@@ -586,8 +586,8 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             // The domain, user name and hash key all come from UserPreference; the request uses
             // whatever is stored there at call time.
-            ApiInterface jsonPlaceHolderApi = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
-            Call<RouteData> call = jsonPlaceHolderApi.getPolyLineData("map_history_json", deviceId, fromDate,
+            ApiInterface apiInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
+            Call<RouteData> call = apiInterface.getPolyLineData("map_history_json", deviceId, fromDate,
                     toDate, userPreference.getData("UserName"), userPreference.getData("HashKey"));
             call.enqueue(new Callback<RouteData>() {
                 @SuppressLint("SetTextI18n")
@@ -609,7 +609,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                             actual_distance = Double.parseDouble(response.body().getData().getSumOfDistance());
                             distance = "<b>" + getActivity().getString(R.string.distance) + "</b> " + response.body().getData().getSumOfDistance() + "km ";
                             registrationNo= response.body().getData().getRegistrationNo() ;
-                            trip = String.valueOf("<b>" + getActivity().getString(R.string.trips) + "</b> " +  response.body().getData().getTripCount());
+                            trip = "<b>" + getActivity().getString(R.string.trips) + "</b> " +  response.body().getData().getTripCount();
                             workingHours = String.valueOf(response.body().getData().getTotalWorkingHours());
                             vehicle_registrationNoTextView.setText(registrationNo);
                             distanceTextView.setText(Html.fromHtml(distance));
@@ -625,7 +625,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                             longitude = tripDatumList.get(0).getLongitude();
                             bearing = Float.valueOf(tripDatumList.get(0).getDirection());
 
-                            googlePlex = CameraPosition.builder()
+                            cameraPosition = CameraPosition.builder()
                                     .target(new LatLng(latitude, longitude))
                                     .bearing(0)
                                     .zoom(zoom)
@@ -686,31 +686,31 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                             .icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_red_flag)));
                                     // The camera moves to the first trip point at tilt 45 and the
                                     // current zoom, taking the current replay speed setting in ms.
-                                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(googlePlex), duration, null);
+                                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), duration, null);
                                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
                                     // One polyline per pair of consecutive points, so n points
                                     // give n - 1 segments. Each segment's colour comes from the
                                     // speed at its starting point. For example, speeds 40, 70, 30
                                     // draw a green segment and then a red one.
-                                    for (v = 0; v < (coordinateList.size() - 1); v++) {
-                                        if (Double.valueOf(tripDatumList.get(v).getSpeed()) > 60) {
+                                    for (segmentIndex = 0; segmentIndex < (coordinateList.size() - 1); segmentIndex++) {
+                                        if (Double.valueOf(tripDatumList.get(segmentIndex).getSpeed()) > 60) {
                                             polyline = googleMap.addPolyline(new PolylineOptions().width(8).color(Color.RED).clickable(true)
-                                                    .add(coordinateList.get(v), coordinateList.get(v + 1)));
+                                                    .add(coordinateList.get(segmentIndex), coordinateList.get(segmentIndex + 1)));
                                         } else {
                                             polyline = googleMap.addPolyline(new PolylineOptions().width(8).color
                                                     (getActivity().getResources().getColor
                                                             (R.color.green_poly)).clickable(true)
-                                                    .add(coordinateList.get(v), coordinateList.get(v + 1)));
+                                                    .add(coordinateList.get(segmentIndex), coordinateList.get(segmentIndex + 1)));
                                         }
 
                                     }
 
-                                    // v is a field, not a local. After the loop above it equals
+                                    // segmentIndex is a field, not a local. After the loop above it equals
                                     // coordinateList.size() - 1 for any non-empty list (one point:
-                                    // the loop never runs and v stays 0). So this block runs
+                                    // the loop never runs and segmentIndex stays 0). So this block runs
                                     // whenever drawing gets this far.
-                                    if (v == coordinateList.size() - 1) {
+                                    if (segmentIndex == coordinateList.size() - 1) {
                                         avi_progress.setVisibility(View.GONE);
                                         bottom_sheet.setVisibility(View.VISIBLE);
                                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -722,13 +722,13 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                     googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                                         // Use default InfoWindow frame
                                         @Override
-                                        public android.view.View getInfoWindow(Marker arg0) {
+                                        public android.view.View getInfoWindow(Marker marker) {
                                             return null;
                                         }
 
                                         // Defines the contents of the InfoWindow
                                         @Override
-                                        public android.view.View getInfoContents(Marker arg0) {
+                                        public android.view.View getInfoContents(Marker marker) {
 
                                             // Getting view from the layout file map_marker_info_window
                                             android.view.View v = ((LayoutInflater) getActivity()
@@ -737,7 +737,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                             try {
                                                 TextView fromTextView = v.findViewById(R.id.fromTextView);
                                                 TextView locationTextView = v.findViewById(R.id.locationTextView);
-                                                fromTextView.setText(Html.fromHtml(arg0.getTitle()));
+                                                fromTextView.setText(Html.fromHtml(marker.getTitle()));
                                             } catch (Exception e) {
                                                 Log.e("Error", "Value" + e);
                                             }
@@ -1134,13 +1134,13 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
      */
     public void setMapZoomLevel() {
         if (googleMap != null) {
-            googlePlex = CameraPosition.builder()
+            cameraPosition = CameraPosition.builder()
                     .target(new LatLng(latitude, longitude))
                     .bearing(0)
                     .zoom(zoom)
                     .tilt(45)
                     .build();
-            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(googlePlex), duration, null);
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), duration, null);
         }
     }
 
