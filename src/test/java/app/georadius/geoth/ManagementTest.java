@@ -256,8 +256,8 @@ public class ManagementTest extends ServerTest {
 
         search.setQuery("", false);
         pull(vehicles.findViewById(R.id.pullToRefresh));
-        waitFor(() -> list.getAdapter().getItemCount() == 8);
-        assertEquals("2KT-5513", texts(list, R.id.registrationTextView).get(3));
+        waitFor(() -> "2KT-5513".equals(texts(list, R.id.registrationTextView).get(3)));
+        assertEquals(8, list.getAdapter().getItemCount());
         assertTrue(post(address(), "vehicle.php", "action=search_json&user_name=admin&hash_key=" + pref("HashKey"))
                 .contains("\"registrationNo\":\"2KT-5513\",\"deviceSerial\":\"860112040004\",\"deviceTag\":\"Delivery 3\","
                         + "\"voiceNo\":\"0861110004\",\"vehicleTypeId\":\"2\""));
